@@ -1,0 +1,59 @@
+package app.anr
+
+import android.app.ActivityManager
+import android.os.Looper
+import android.os.Process
+import java.util.concurrent.Executors
+import org.json.JSONArray
+import u2.f_2
+import u2.i_2
+
+class AnrReporter {
+
+    companion object {
+        val myUid = Process.myUid()
+
+        var lastTrace: String = ""
+
+        val scheduler = Executors.newSingleThreadScheduledExecutor()
+
+        /**
+         * Reports at most one ANR per distinct main-thread stack; repeats of the same trace are
+         * skipped.
+         */
+        fun reportAnr(manager: ActivityManager) {
+            if (R2.a_2.b(AnrReporter::class.java)) return
+            try {
+                // Null means no process is in an error state, so there is nothing to report.
+                val processesInErrorState = manager.processesInErrorState ?: return
+                for (processErrorStateInfo in processesInErrorState) {
+                    // Only NOT_RESPONDING entries belonging to this app's own uid are considered.
+                    if (processErrorStateInfo.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING
+                        && processErrorStateInfo.uid == myUid) {
+                        val mainThread = Looper.getMainLooper().thread
+                        val stackTrace = mainThread.stackTrace
+
+                        val jsArray = JSONArray()
+                        stackTrace.forEach { element ->
+                            jsArray.put(element.toString())
+                        }
+                        // Serialising the frames as a JSON array gives a string that can be
+                        // compared with the last reported trace.
+                        val stackString = jsArray.toString()
+
+                        // lastTrace is updated only when a report is sent, so an identical trace
+                        // is never reported twice in a row.
+                        if (stackString != lastTrace && i_2.r(mainThread)) {
+                            lastTrace = stackString
+                            f_2.e(processErrorStateInfo.shortMsg, stackString).b()
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                R2.a_2.a(AnrReporter::class.java, e)
+            }
+        }
+
+        val logger = E2.c_2(10)
+    }
+}
