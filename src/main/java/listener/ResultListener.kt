@@ -1,0 +1,7 @@
+package listener
+
+interface ResultListener {
+    fun onResult(o: Any?)
+
+    fun onError(o: Any?)
+}
