@@ -1,7 +1,6 @@
 package app.measurement
 
 import P1.a_2
-import P1.c_2
 import P1.d_2
 import P1.f_2
 import P1.g_2
@@ -9,6 +8,7 @@ import P1.h_2
 import android.adservices.measurement.MeasurementManager
 import android.net.Uri
 import android.view.InputEvent
+import exec.InlineExecutor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -16,14 +16,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 abstract class MeasurementApi(
     val mMeasurementManager: MeasurementManager,
 ) {
-    /**
-     * The manager is read, but the block throws before any request is made.
-     */
     open suspend fun deleteRegistrations(deletionRequest: a_2) {
-        suspendCancellableCoroutine<Any> {
-            val manager = mMeasurementManager
-            // always fails with a NullPointerException
-            throw NullPointerException()
+        suspendCancellableCoroutine<Any> { continuation ->
+            mMeasurementManager.deleteRegistrations(deletionRequest.toAdServices(), InlineExecutor(0), G.c_2(continuation))
         }
     }
 
@@ -32,7 +27,7 @@ abstract class MeasurementApi(
         // status.
         return suspendCancellableCoroutine { continuation ->
             mMeasurementManager.getMeasurementApiStatus(
-                c_2(0),
+                InlineExecutor(0),
                 G.c_2(continuation),
             )
         }
@@ -41,7 +36,7 @@ abstract class MeasurementApi(
     open suspend fun registerSources(request: f_2) {
         // Runs the registration work in a child scope, so this call returns only after every child
         // finishes or one fails.
-        coroutineScope(d_2(this, null) as suspend CoroutineScope.() -> Unit)
+        coroutineScope(d_2(this, request, null) as suspend CoroutineScope.() -> Unit)
     }
 
     open suspend fun registerSource(
@@ -54,7 +49,7 @@ abstract class MeasurementApi(
             mMeasurementManager.registerSource(
                 uri,
                 event,
-                c_2(0),
+                InlineExecutor(0),
                 G.c_2(continuation),
             )
         }
@@ -65,7 +60,7 @@ abstract class MeasurementApi(
         suspendCancellableCoroutine<Any> { continuation ->
             mMeasurementManager.registerTrigger(
                 uri,
-                c_2(0),
+                InlineExecutor(0),
                 G.c_2(continuation),
             )
         }
@@ -74,20 +69,16 @@ abstract class MeasurementApi(
     open suspend fun registerWebSource(
         g: g_2,
     ) {
-        suspendCancellableCoroutine<Any> {
-            val manager = mMeasurementManager
-            // always fails with a NullPointerException
-            throw NullPointerException()
+        suspendCancellableCoroutine<Any> { continuation ->
+            mMeasurementManager.registerWebSource(g.toAdServices(), InlineExecutor(0), G.c_2(continuation))
         }
     }
 
     open suspend fun registerWebTrigger(
         h: h_2,
     ) {
-        suspendCancellableCoroutine<Any> {
-            val manager = mMeasurementManager
-            // always fails with a NullPointerException
-            throw NullPointerException()
+        suspendCancellableCoroutine<Any> { continuation ->
+            mMeasurementManager.registerWebTrigger(h.toAdServices(), InlineExecutor(0), G.c_2(continuation))
         }
     }
 }

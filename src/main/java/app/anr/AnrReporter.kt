@@ -3,6 +3,7 @@ package app.anr
 import android.app.ActivityManager
 import android.os.Looper
 import android.os.Process
+import guard.CrashGuard
 import java.util.concurrent.Executors
 import org.json.JSONArray
 import u2.f_2
@@ -22,7 +23,7 @@ class AnrReporter {
          * skipped.
          */
         fun reportAnr(manager: ActivityManager) {
-            if (R2.a_2.b(AnrReporter::class.java)) return
+            if (CrashGuard.isDisabled(AnrReporter::class.java)) return
             try {
                 // Null means no process is in an error state, so there is nothing to report.
                 val processesInErrorState = manager.processesInErrorState ?: return
@@ -50,7 +51,7 @@ class AnrReporter {
                     }
                 }
             } catch (e: Throwable) {
-                R2.a_2.a(AnrReporter::class.java, e)
+                CrashGuard.report(AnrReporter::class.java, e)
             }
         }
 

@@ -1,0 +1,8 @@
+package O6
+
+import android.content.Context
+
+/** Holds the application context once the plugin is attached. */
+class K_2 {
+    var a: Context? = null
+}

@@ -1,0 +1,7 @@
+package P1
+
+import android.net.Uri
+import android.view.InputEvent
+
+/** Several source URIs to register with one optional input event. */
+class f_2(val registrationUris: List<Uri>, val inputEvent: InputEvent? = null)
