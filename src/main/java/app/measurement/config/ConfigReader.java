@@ -1,0 +1,4 @@
+package app.measurement.config;
+
+public interface ConfigReader {
+}
