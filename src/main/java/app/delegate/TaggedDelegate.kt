@@ -27,8 +27,8 @@ import analytics.AnalyticsEventReceiver
 import auth.TotpSecretInfo
 import binder.TaskCallbackStub
 import breadcrumbs.BreadcrumbSource
-import common.BaseClient
-import common.Checks
+import checks.Require
+import client.GmsClient
 import crash.BreadcrumbHandler
 import crash.CrashReporter
 import crash.LogWriteTask
@@ -72,7 +72,7 @@ import store.InitStep
 import store.ReadFailure
 import store.State
 import store.Uninitialized
-import strings.StringUtil
+import strings.Strings
 import symbols.Symbols
 import text.EmojiEditHelper
 import widget.ListHost
@@ -194,10 +194,10 @@ class TaggedDelegate private constructor(
         client: Any?,
         completion: Any?,
     ) {
-        val baseClient: BaseClient = client as RemoteClient
+        val baseClient: GmsClient = client as RemoteClient
         val source = completion as TaskCompletionSource<*>
         val callback = TaskCallbackStub(0, source)
-        val service = baseClient.service() as RemoteServiceProxy
+        val service = baseClient.getService() as RemoteServiceProxy
         val obtain = Parcel.obtain()
         obtain.writeInterfaceToken(service.descriptor)
         ParcelHelper.flag
@@ -418,20 +418,23 @@ class TaggedDelegate private constructor(
             intArray[i] = if (grants[i]) 0 else -1
         }
         val fm: V_2 = target as W_2
-        // Results are matched to the oldest pending request. An empty queue or an unknown fragment
-        // is only logged.
+        // Results go to the fragment of the oldest pending request. An empty queue or an unknown
+        // fragment is only logged.
         val request: Q_2? = fm.E.pollFirst() as Q_2?
         if (request == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
             return
         }
         val str: String = request.a
-        if (fm.c.j(str) == null) {
+        val fragment = fm.c.j(str)
+        if (fragment == null) {
             Log.w(
                 "FragmentManager",
                 "Permission request result delivered for unknown Fragment $str",
             )
+            return
         }
+        fragment.onRequestPermissionsResult(request.b, permissions, intArray)
     }
 
     override fun execute(scope: InitScope): Any? {
@@ -1250,7 +1253,7 @@ class TaggedDelegate private constructor(
         // A failed task is passed on as a failed task with the same exception.
         if (!task.isSuccessful) {
             val exception: Exception? = task.exception
-            Checks.checkNotNull(exception)
+            Require.notNull(exception)
             return Tasks.forException<Any?>(exception!!)
         }
         // The result must be C0_2; any other type throws. The key, algorithm and session must be
@@ -1258,7 +1261,7 @@ class TaggedDelegate private constructor(
         val result: w0_2? = task.result as w0_2?
         if (result !is C0_2) {
             throw IllegalArgumentException(
-                StringUtil.concat(
+                Strings.concat(
                     "Response should be an instance of StartTotpMfaEnrollmentResponse but was ",
                     result!!.javaClass.name,
                     ".",
@@ -1266,14 +1269,14 @@ class TaggedDelegate private constructor(
             )
         }
         val sharedSecretKey: String = result.b
-        Checks.checkNotEmpty(sharedSecretKey)
+        Require.notEmpty(sharedSecretKey)
         val hashAlgorithm = result.d
-        Checks.checkNotEmpty(hashAlgorithm)
+        Require.notEmpty(hashAlgorithm)
         val codeLength = result.c
         val codeInterval = result.e
         val enrollmentDeadline = result.f
         val sessionInfo = result.a
-        Checks.checkNotEmpty(sessionInfo)
+        Require.notEmpty(sessionInfo)
         return Tasks.forResult(
             TotpSecretInfo(
                 sharedSecretKey,

@@ -1,0 +1,3 @@
+package crash
+
+class BreadcrumbHandler(val core: CrashCore)

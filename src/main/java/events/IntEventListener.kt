@@ -1,0 +1,5 @@
+package events
+
+interface IntEventListener {
+    fun onStateChanged(state: Int)
+}

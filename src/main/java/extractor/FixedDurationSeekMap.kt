@@ -1,0 +1,4 @@
+package extractor
+
+/** A seek map that cannot seek and only tells the duration. */
+class FixedDurationSeekMap(val durationUs: Long)

@@ -1,0 +1,5 @@
+package extractor
+
+fun interface TimeProvider {
+    fun currentTimeMillis(): Long
+}

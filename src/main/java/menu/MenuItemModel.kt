@@ -1,0 +1,7 @@
+package menu
+
+interface MenuItemModel {
+    fun isEnabled(): Boolean
+
+    fun hasSubMenu(): Boolean
+}

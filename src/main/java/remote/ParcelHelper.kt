@@ -1,0 +1,5 @@
+package remote
+
+object ParcelHelper {
+    @JvmField val flag = 0
+}

@@ -1,0 +1,5 @@
+package results
+
+interface ResultCallback {
+    fun onResult(result: Any?)
+}

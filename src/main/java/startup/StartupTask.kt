@@ -1,0 +1,5 @@
+package startup
+
+import crash.CrashReporter
+
+class StartupTask(val reporter: CrashReporter)

@@ -1,0 +1,3 @@
+package store
+
+class DataState(val value: Any?, version: Int) : State(version)

@@ -1,0 +1,3 @@
+package store
+
+class FinalState(val error: Throwable) : State(Int.MAX_VALUE)

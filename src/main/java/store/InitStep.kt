@@ -1,0 +1,5 @@
+package store
+
+interface InitStep {
+    fun execute(scope: InitScope): Any?
+}

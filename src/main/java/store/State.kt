@@ -1,0 +1,3 @@
+package store
+
+abstract class State(val version: Int)

@@ -1,0 +1,6 @@
+package symbols
+
+object Symbols {
+    /** Stored in place of null. */
+    @JvmField val NULL = Any()
+}

@@ -1,0 +1,5 @@
+package widget
+
+interface ListHost {
+    fun onSelected(position: Int)
+}
