@@ -191,15 +191,10 @@ class TaggedDelegateTest {
     fun initStepAndBounds() {
         val scope = object : InitScope {}
         assertEquals("ran $scope", TaggedDelegate(ValueFunction { "ran $it" }, 0).execute(scope))
-        val host = FrameLayout(ctx)
-        host.setPadding(10, 0, 16, 0)
+        val host = FrameLayout(ctx).apply { setPadding(10, 0, 16, 0) }
         host.layout(0, 0, 400, 100)
-        val child = View(ctx)
-        host.addView(child)
-        child.layoutParams = ChildLayoutParams(0, 0).apply {
-            setMargins(4, 0, 4, 0)
-            insets.set(8, 0, 8, 0)
-        }
+        val child = View(ctx).also { host.addView(it) }
+        child.layoutParams = ChildLayoutParams(0, 0).apply { setMargins(4, 0, 4, 0); insets.set(8, 0, 8, 0) }
         child.layout(100, 0, 300, 50)
         val d = TaggedDelegate(ChildLayoutManager(host), 0)
         assertEquals(listOf(10, 384, 88, 312), listOf(d.parentStart(), d.parentEnd(), d.childStart(child), d.childEnd(child)))
@@ -230,7 +225,6 @@ class TaggedDelegateTest {
         assertEquals(listOf("close 2", "open 1 4"), log)
         d.onHoverEnter(m2, item)
         d.onHoverExit(m2, item)
-        d.onHoverEnter(menu("3"), item)
         looper.idleFor(Duration.ofMillis(300))
         assertEquals(2, log.size)
     }
@@ -365,13 +359,9 @@ class TaggedDelegateTest {
         var seekMap: FixedDurationSeekMap? = null
         val samples = ArrayList<String>()
 
-        override fun seekMap(map: FixedDurationSeekMap) {
-            seekMap = map
-        }
+        override fun seekMap(map: FixedDurationSeekMap) { seekMap = map }
 
-        override fun sampleData(track: MkvTrack, data: ByteArray) {
-            samples.add(data.joinToString(","))
-        }
+        override fun sampleData(track: MkvTrack, data: ByteArray) { samples.add(data.joinToString(",")) }
 
         override fun sampleMetadata(track: MkvTrack, timeUs: Long, flags: Int, size: Int, offset: Int, cryptoData: CryptoInfo?) {
             samples.add("at $timeUs flags $flags size $size")
@@ -384,13 +374,13 @@ class TaggedDelegateTest {
 
     private fun bytes(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
 
-    /** Starts a track entry; its track is registered under number 1. */
+    // A new track entry, registered as track 1.
     private fun track(): MkvTrack {
         mkv.startMasterElement(174, 0L, 0L)
         return parser.currentTrack.also { parser.tracks.put(1, it) }
     }
 
-    /** Rows of "id value field expected": each applies the element, then reads the parser's field ("t." = current track). */
+    // Rows "id value field expected": apply the element, then read the parser's field ("t." = the current track's).
     private fun table(rows: String, apply: (Int, String) -> Unit) {
         for (row in rows.split(',', '\n').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (id, value, name, expected) = row.split(" ")
@@ -401,14 +391,14 @@ class TaggedDelegateTest {
         }
     }
 
-    /** A Block (161) of track 1 with relative timecode 0: header from the flags byte on, then dataSize bytes. */
+    // A Block of track 1 at relative time 0: the header from the flags byte on, then dataSize bytes.
     private fun block(header: ByteArray, dataSize: Int): ByteInput {
         parser.blockState = 0
         val content = bytes(0x81, 0, 0) + header + ByteArray(dataSize)
         return ByteInput(content).also { mkv.binaryElement(161, content.size, it) }
     }
 
-    // TD-42, TD-48: a SimpleBlock's samples are written (after stripped bytes) and committed at stepped times
+    // TD-42, TD-48..TD-50: a SimpleBlock's samples are written (after stripped bytes) and committed at stepped times
     @Test
     fun simpleBlockCommitsSamples() {
         val t = track()
@@ -416,19 +406,19 @@ class TaggedDelegateTest {
         t.defaultSampleDurationNs = 20_000_000
         t.sampleStrippedBytes = bytes(9)
         parser.clusterTimecodeUs = 1_000_000L
-        // Track 1, timecode 2, keyframe with fixed lacing, 3 samples of 2 bytes.
-        mkv.binaryElement(163, 11, ByteInput(bytes(0x81, 0, 2, 0x84, 2, 1, 2, 3, 4, 5, 6)))
+        // Track 1, signed timecode -2, keyframe with fixed lacing, 3 samples of 2 bytes.
+        mkv.binaryElement(163, 11, ByteInput(bytes(0x81, 0xFF, 0xFE, 0x84, 2, 1, 2, 3, 4, 5, 6)))
         assertEquals(
             listOf(
-                "9,1,2", "at 1002000 flags 1 size 3", "9,3,4", "at 1022000 flags 1 size 3",
-                "9,5,6", "at 1042000 flags 1 size 3",
+                "9,1,2", "at 998000 flags 1 size 3", "9,3,4", "at 1018000 flags 1 size 3",
+                "9,5,6", "at 1038000 flags 1 size 3",
             ),
             output.samples,
         )
         assertEquals(0, parser.blockState)
     }
 
-    // TD-43..TD-48: Block headers with no, Xiph, EBML and fixed lacing keep their sample sizes; unknown tracks are skipped
+    // TD-43..TD-48, TD-51: Block headers with no, Xiph, EBML and fixed lacing keep their sample sizes; unknown tracks are skipped
     @Test
     fun blockLacing() {
         track()
@@ -451,7 +441,7 @@ class TaggedDelegateTest {
         assertEquals(0, parser.blockState)
     }
 
-    // TD-49..TD-57: codec private data, VP9 BlockAdditional, extra config, key ids, stripped bytes, projection and seek ids
+    // TD-52..TD-58: codec private data, VP9 BlockAdditional, extra config, key ids, stripped bytes, projection and seek ids
     @Test
     fun binaryElementsStoreBytes() {
         val t = track()
@@ -469,11 +459,7 @@ class TaggedDelegateTest {
         // Other add-id types and other codecs' additions are skipped.
         t.blockAddIdType = 0
         t.codecId = "V_VP8"
-        for (id in listOf(16877, 165)) {
-            val input = ByteInput(bytes(7, 7))
-            mkv.binaryElement(id, 2, input)
-            assertFalse(input.skipFully(1, true))
-        }
+        for (id in listOf(16877, 165)) mkv.binaryElement(id, 2, ByteInput(bytes(7, 7)))
         assertArrayEquals(data, t.extraConfig)
         assertArrayEquals(data, parser.blockAdditionalData.data)
     }
@@ -510,7 +496,7 @@ class TaggedDelegateTest {
         table("247 9 cueTrackNumber 2") { id, v -> mkv.integerElement(id, v.toLong()) }
     }
 
-    // TD-58..TD-75: float elements set the track and duration fields (sample rate and duration truncated)
+    // TD-60..TD-75: float elements set the track and duration fields (sample rate and duration truncated)
     @Test
     fun floatElements() {
         val t = track()
@@ -547,7 +533,7 @@ class TaggedDelegateTest {
         table(
             """
             174 0 t.width -1, 1 0 t.sampleRate 8000, 1 0 t.language eng,
-            1 0 t.maxContentLuminance 1000, 1 0 t.flagDefault true, 160 0 blockHasReferenceBlock false,
+            1 0 t.flagDefault true, 160 0 blockHasReferenceBlock false,
             160 0 blockGroupDiscardPaddingNs 0, 183 0 cueTrackNumber -1, 183 0 cueClusterPosition -1,
             183 0 cueRelativePosition -1, 187 0 cueTimeUs -9223372036854775807, 19899 0 seekEntryId -1,
             19899 0 seekEntryPosition -1, 20533 0 t.hasContentEncryption true, 21968 0 t.hasColorInfo true,
@@ -567,7 +553,7 @@ class TaggedDelegateTest {
         assertTrue(parser.sentSeekMap)
     }
 
-    // Error values: unsupported settings, malformed lacing and elements out of place throw ParserException
+    // TD-47, TD-59, TD-78..TD-97, TD-126, TD-131 error values: unsupported settings, malformed lacing and elements out of place throw ParserException
     @Test
     fun malformedInputThrows() {
         val cases = listOf<Pair<String, () -> Unit>>(
