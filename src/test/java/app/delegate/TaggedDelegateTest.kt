@@ -88,8 +88,7 @@ import java.util.concurrent.TimeUnit
 class TaggedDelegateTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
-    // TD-11..TD-14: an expired session is marked pending, reset and restarted ("_sid", "_s", "_ssr"), only while
-    // enabled; the foreground check starts one; debug logging follows the logger's tag
+    // TD-11..TD-14: an expired session is reset and restarted ("_sid", "_s", "_ssr") only while enabled
     @Test
     fun measurementSession() {
         val service = MeasurementService()
@@ -100,24 +99,25 @@ class TaggedDelegateTest {
         owner.initialized = true
         d.updateSession(12_345_678L, 5L)
         val events = service.eventLogger.events
-        assertEquals(listOf(12_345L, false, 12_345L), listOf(service.prefs.sessionId.get(), service.prefs.newSessionPending.get(), service.eventLogger.userProperties["_sid"]))
+        val prefs = service.prefs
+        assertEquals(listOf(12_345L, false, 12_345L), listOf(prefs.sessionId.get(), prefs.newSessionPending.get(), service.eventLogger.userProperties["_sid"]))
         assertEquals(listOf("_s", "_ssr"), events.map { it.first })
         assertEquals("utm", events[1].third.getString("_ffr"))
         // Within the timeout only the activity time moves.
         d.updateSession(12_405_678L, 5L)
-        assertEquals(listOf<Any>(2, 12_405_678L), listOf(events.size, service.prefs.lastActivityTime.get()))
+        assertEquals(listOf<Any>(2, 12_405_678L), listOf(events.size, prefs.lastActivityTime.get()))
         service.enabled = false
         d.updateSession(99_999_999L, 5L)
-        assertEquals(listOf(true, null, 2), listOf(service.prefs.newSessionPending.get(), service.eventLogger.userProperties["_sid"], events.size))
+        assertEquals(listOf(true, null, 2), listOf(prefs.newSessionPending.get(), service.eventLogger.userProperties["_sid"], events.size))
         service.enabled = true
-        service.prefs.lastActivityTime.set(0L)
+        prefs.lastActivityTime.set(0L)
         d.checkForegroundSession()
         assertEquals("_s", events[2].first)
         ShadowLog.setLoggable("FA", Log.DEBUG)
         assertTrue(TaggedDelegate(service, 0).isDebugLoggable())
     }
 
-    // TD-05, TD-18..TD-20: codes map to sources, setSource overwrites, toString follows ConsentType order
+    // TD-05, TD-18..TD-20: consent sources
     @Test
     fun consentSources() {
         val d = TaggedDelegate(14)
@@ -152,7 +152,7 @@ class TaggedDelegateTest {
         assertThrows(NullPointerException::class.java) { TaggedDelegate(",").join(listOf("a", null)) }
     }
 
-    // TD-23..TD-25: analytics events become breadcrumbs on the common executor once a handler is registered
+    // TD-23..TD-25: analytics events become breadcrumbs once a handler is registered
     @Test
     fun breadcrumbs() {
         val common = Executors.newSingleThreadExecutor()
@@ -169,7 +169,7 @@ class TaggedDelegateTest {
         assertEquals("{\"parameters\":{}}", TaggedDelegate.toEventJson(null, Bundle()))
     }
 
-    // TD-26: the grants reach the oldest request's fragment; an unknown fragment or an empty queue is only logged
+    // TD-26: the grants reach the oldest request's fragment
     @Test
     fun permissionResultReachesFragment() {
         val fm = W_2()
@@ -201,7 +201,7 @@ class TaggedDelegateTest {
         assertEquals(listOf(child, null), listOf(d.childAt(0), d.childAt(1)))
     }
 
-    // TD-31, TD-32: a hover posts the next menu's close and the submenu's open 200 ms later; exit cancels it
+    // TD-31, TD-32: a hover acts 200 ms later; exit cancels it
     @Test
     fun menuHover() {
         val log = ArrayList<String>()
@@ -229,7 +229,7 @@ class TaggedDelegateTest {
         assertEquals(2, log.size)
     }
 
-    // TD-36: values are written as JSON through the object, value and fallback encoders
+    // TD-36: JSON through the object, value and fallback encoders
     @Test
     fun encodesJson() {
         class Point(val x: Int, val y: Int?)
@@ -247,7 +247,7 @@ class TaggedDelegateTest {
         assertEquals("[true", d.encode(listOf(true, Any())))
     }
 
-    // TD-37, TD-38: the state holder maps NULL back; updates follow the compare-and-set rules
+    // TD-37, TD-38: state holder
     @Test
     fun stateHolder() {
         val d = TaggedDelegate(9)
@@ -269,7 +269,7 @@ class TaggedDelegateTest {
         assertThrows(errors.UnmatchedStateException::class.java) { d.updateState(v3) }
     }
 
-    // TD-39: a TOTP enrollment response becomes TotpSecretInfo; failures pass on, other responses are refused
+    // TD-39: a TOTP enrollment response becomes TotpSecretInfo
     @Test
     fun totpEnrollment() {
         val auth = FirebaseAuth()
@@ -286,7 +286,7 @@ class TaggedDelegateTest {
         assertThrows(IllegalArgumentException::class.java) { d.then(Tasks.forResult<Any?>(C0_2("s", "", 6, "SHA1", 30, 9L))) }
     }
 
-    // TD-40: version 3 settings are read; other versions fall back to defaults; no version throws
+    // TD-40: version 3 settings, the fallback, no version
     @Test
     fun parsesSettings() {
         val d = TaggedDelegate(TimeProvider { 1_000L }, 0)
@@ -297,7 +297,7 @@ class TaggedDelegateTest {
         assertThrows(JSONException::class.java) { d.parseSettings(JSONObject()) }
     }
 
-    // TD-41: startup sends stored and left-open reports on the reporter's executor and completes unsentReportsHandled
+    // TD-41: startup sends stored and left-open reports
     @Test
     fun startupSendsReports() {
         val sent = ArrayList<String>()
@@ -312,7 +312,7 @@ class TaggedDelegateTest {
         assertTrue(uploader.pending.isEmpty() && reporter.unsentReportsHandled.task.isComplete)
     }
 
-    // TD-10: the call parcel is written in order and transacted; the callback completes the task; remote errors rethrow
+    // TD-10: the call parcel in order; the callback completes the task; remote errors rethrow
     @Test
     fun remoteCall() {
         var seen: List<Any?> = emptyList()
@@ -398,7 +398,7 @@ class TaggedDelegateTest {
         return ByteInput(content).also { mkv.binaryElement(161, content.size, it) }
     }
 
-    // TD-42, TD-48..TD-50: a SimpleBlock's samples are written (after stripped bytes) and committed at stepped times
+    // TD-42, TD-48..TD-50: SimpleBlock samples are written and committed at stepped times
     @Test
     fun simpleBlockCommitsSamples() {
         val t = track()
@@ -418,7 +418,7 @@ class TaggedDelegateTest {
         assertEquals(0, parser.blockState)
     }
 
-    // TD-43..TD-48, TD-51: Block headers with no, Xiph, EBML and fixed lacing keep their sample sizes; unknown tracks are skipped
+    // TD-43..TD-48, TD-51: Block sizes with each lacing kind; unknown tracks are skipped
     @Test
     fun blockLacing() {
         track()
@@ -441,7 +441,7 @@ class TaggedDelegateTest {
         assertEquals(0, parser.blockState)
     }
 
-    // TD-52..TD-58: codec private data, VP9 BlockAdditional, extra config, key ids, stripped bytes, projection and seek ids
+    // TD-52..TD-58: binary elements store their bytes
     @Test
     fun binaryElementsStoreBytes() {
         val t = track()
@@ -464,7 +464,7 @@ class TaggedDelegateTest {
         assertArrayEquals(data, parser.blockAdditionalData.data)
     }
 
-    // TD-76..TD-118: integer elements set the fields their ids name; unlisted values and ids change nothing
+    // TD-76..TD-118: integer elements
     @Test
     fun integerElements() {
         track()
@@ -496,7 +496,7 @@ class TaggedDelegateTest {
         table("247 9 cueTrackNumber 2") { id, v -> mkv.integerElement(id, v.toLong()) }
     }
 
-    // TD-60..TD-75: float elements set the track and duration fields (sample rate and duration truncated)
+    // TD-60..TD-75: float elements
     @Test
     fun floatElements() {
         val t = track()
@@ -511,7 +511,7 @@ class TaggedDelegateTest {
         assertEquals(listOf(0.0, 1.0) + (2..14).map { it + 0.5 }, read.map { it.toDouble() })
     }
 
-    // TD-130..TD-134: string elements; the doc type decides isWebm for later tracks
+    // TD-130..TD-134: string elements
     @Test
     fun stringElements() {
         mkv.stringElement(17026, "webm")
@@ -524,7 +524,7 @@ class TaggedDelegateTest {
         ) { id, v -> mkv.stringElement(id, v) }
     }
 
-    // TD-119..TD-129: master element starts reset or set what their ids name
+    // TD-119..TD-129: master element starts
     @Test
     fun masterElements() {
         parser.inCues = true
@@ -553,7 +553,7 @@ class TaggedDelegateTest {
         assertTrue(parser.sentSeekMap)
     }
 
-    // TD-47, TD-59, TD-78..TD-97, TD-126, TD-131 error values: unsupported settings, malformed lacing and elements out of place throw ParserException
+    // TD-47, TD-59, TD-78..TD-97, TD-126, TD-131: error values
     @Test
     fun malformedInputThrows() {
         val cases = listOf<Pair<String, () -> Unit>>(
@@ -572,8 +572,6 @@ class TaggedDelegateTest {
         for ((message, call) in cases) {
             assertEquals(message, assertThrows(ParserException::class.java) { call() }.message)
         }
-        // ContentEncodingOrder, ContentEncodingScope, ContentCompAlgo, DocTypeReadVersion (twice), EBMLReadVersion,
-        // ContentEncAlgo, AESSettingsCipherMode
         val unsupported = listOf(20529 to 1L, 20530 to 0L, 16980 to 0L, 17029 to 0L, 17029 to 3L, 17143 to 2L, 18401 to 1L, 18408 to 2L)
         for ((id, value) in unsupported) {
             val e = assertThrows(ParserException::class.java) { mkv.integerElement(id, value) }
