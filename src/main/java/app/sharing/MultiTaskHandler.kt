@@ -21,7 +21,6 @@ import android.util.Base64
 import android.util.Log
 import android.util.Pair
 import appinfo.PackageIdentity
-import assembly.ComponentSource
 import auth.UserProfileRequest
 import backends.BackendLookup
 import bridge.ResultMapper
@@ -66,7 +65,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuthRegistrar
 import compat.ResultChecks
-import completion.DoneListener
 import components.ComponentCreator
 import components.DependencySource
 import components.QualifiedKey
@@ -91,7 +89,6 @@ import headers.HeaderProviders
 import heartbeat.HeaderCallable
 import heartbeat.HeartbeatController
 import heartbeat.HeartbeatSource
-import host.PluginActivity
 import imageload.ImageFetchTask
 import imaging.ImageHints
 import inject.CachingProducer
@@ -99,7 +96,8 @@ import inject.Producer
 import installations.InstallationIdService
 import installations.InstallationIdSource
 import metrics.Reporter
-import providers.ValueProvider
+import references.InstanceManagerApi
+import references.ReferenceTracker
 import scheduling.DefaultScheduler
 import search.Bisect
 import securestorage.ResultCallback
@@ -128,8 +126,6 @@ import ttml.RegionStyle
 import ttml.RemovableSpan
 import ttml.StyleNode
 import webview.ApiRegistrar
-import webview.InstanceApi
-import webview.InstanceRegistry
 import webview.ProxyCodec
 import workplan.WorkPlanner
 import java.io.File
@@ -152,7 +148,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import javax.crypto.Cipher
 
 class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
-    com.google.android.gms.internal.firebase_auth_api.N_2, ResultCallback, ComponentSource {
+    com.google.android.gms.internal.firebase_auth_api.N_2, ResultCallback {
     override fun zza(status: String) {
         when (kind) {
             // Kinds 9 and 10 pass the error string on to their wrapped callback. Every other kind
@@ -234,9 +230,9 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
     constructor(b1: Messenger, e: Context, f: ApiRegistrar) {
         kind = 7
         primary = b1
-        val b = InstanceApi(b1)
+        val b = InstanceManagerApi(b1)
         val d = CallbackAdapter(b, 28)
-        secondary = InstanceRegistry(d)
+        secondary = ReferenceTracker(d)
         quaternary = e
         quinary = f
     }
@@ -692,11 +688,11 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
                 return SessionCoordinator(details, installations, appInfo, datastore, publisher)
             }
             else -> {
-                val executor = (primary as ValueProvider).get() as Executor
-                val backends = (secondary as ValueProvider).get() as BackendLookup
-                val workPlanner = (tertiary as CipherProviderAdapter).get() as WorkPlanner
-                val storage = (quaternary as ValueProvider).get() as EventStorage
-                val guard = (quinary as ValueProvider).get() as SyncGuard
+                val executor = (primary as Producer).get() as Executor
+                val backends = (secondary as Producer).get() as BackendLookup
+                val workPlanner = (tertiary as Producer).get() as WorkPlanner
+                val storage = (quaternary as Producer).get() as EventStorage
+                val guard = (quinary as Producer).get() as SyncGuard
                 return DefaultScheduler(executor, backends, workPlanner, storage, guard)
             }
         }
@@ -731,7 +727,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
     }
 
     fun shareCacheDir(): File {
-        val d = secondary as PluginActivity?
+        val d = secondary as Activity?
         if (d != null) {
 
             return File(d.getCacheDir(), "share_plus")
@@ -772,13 +768,13 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
                 val c1 = primary as EncryptedPrefs
                 val a1 = quinary as SecureStore
                 a1.activeStorage = c1
-                val c = quaternary as DoneListener
+                val c = quaternary as ResultCallback
                 c.onSuccess(null)
             }
             else -> {
                 Log.e("FlutterSecureStorage", "Biometric authentication failed for migration", e)
                 val exception = Exception("Migration cancelled: Biometric authentication failed", e)
-                val a2 = quaternary as MigrationCallback
+                val a2 = quaternary as ResultCallback
                 a2.onFailure(exception)
             }
         }
@@ -788,7 +784,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
     override fun onSuccess(result: Any?) {
         when (kind) {
             16 -> {
-                val done = quaternary as DoneListener
+                val done = quaternary as ResultCallback
                 val shared = secondary as SharedPreferences
                 val c1 = primary as EncryptedPrefs
                 val a1 = quinary as SecureStore
@@ -818,7 +814,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
             }
             else -> {
                 ResultChecks.verify(result)
-                val callback = quaternary as MigrationCallback
+                val callback = quaternary as ResultCallback
                 val a1 = quinary as SecureStore
 
                 try {
@@ -1082,7 +1078,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
                     // that share a name overwrite each other and both get the same URI.
                     this.copyTo(copy, true)
 
-                    val c = secondary as PluginActivity?
+                    val c = secondary as Activity?
                     if (c != null) {
 
                         SharedFileProvider.getUriForFile(c,
@@ -1179,7 +1175,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
         // Lets every app that can handle the chooser read and write the shared files
         uris?.let { list ->
 
-            val c = secondary as PluginActivity?
+            val c = secondary as Activity?
             val resInfoList = (c ?: context).packageManager
                 .queryIntentActivities(
                     chooserIntent,
@@ -1192,7 +1188,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
             for (resolveInfo in resInfoList) {
                 val packageName = resolveInfo.activityInfo.packageName
                 for (uri in list) {
-                    val target = secondary as PluginActivity?
+                    val target = secondary as Activity?
                     (target ?: context).grantUriPermission(
                         packageName,
                         uri,
@@ -1201,7 +1197,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
             }
         }
 
-        val activity = secondary as PluginActivity?
+        val activity = secondary as Activity?
         if (activity != null) {
             // The request code passed here has to match the one that the result handler checks
             // for.
@@ -1399,7 +1395,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
                     val tsk: Task<*>
                     // While the user is still locked, heartbeats are not read, and an empty header
                     // is sent.
-                    if (!controller.context.getSystemService(UserManager::class.java).isUserUnlocked) {
+                    if (!controller.context.getSystemService(UserManager::class.java)!!.isUserUnlocked) {
                         tsk = Tasks.forResult("")
                     } else {
                         tsk = Tasks.call(controller.executor, HeaderCallable(controller, 0))

@@ -1,0 +1,5 @@
+package backends
+
+fun interface BackendLookup {
+    fun get(name: String): Any?
+}

@@ -1,0 +1,6 @@
+package channel
+
+// The result of a method call.
+interface CallResult {
+    fun success(result: Any?)
+}

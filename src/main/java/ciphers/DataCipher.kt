@@ -1,0 +1,7 @@
+package ciphers
+
+interface DataCipher {
+    fun encrypt(input: ByteArray): ByteArray
+
+    fun decrypt(input: ByteArray): ByteArray
+}

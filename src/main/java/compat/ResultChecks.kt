@@ -1,0 +1,7 @@
+package compat
+
+object ResultChecks {
+    fun verify(value: Any?) {
+        if (value == null) throw NullPointerException("Authentication result is null")
+    }
+}

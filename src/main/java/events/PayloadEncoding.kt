@@ -1,0 +1,3 @@
+package events
+
+class PayloadEncoding(val name: String)

@@ -1,0 +1,5 @@
+package events
+
+fun interface PayloadTransformer {
+    fun apply(input: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package events
+
+fun interface ScheduleCallback {
+    fun onSchedule(error: Exception?)
+}

@@ -1,0 +1,7 @@
+package eventstore
+
+import transportruntime.TransportContextInfo
+
+fun interface EventStorage {
+    fun persist(context: TransportContextInfo, event: Any)
+}

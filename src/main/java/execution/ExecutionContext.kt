@@ -1,0 +1,4 @@
+package execution
+
+// Supplied by the program; only held.
+interface ExecutionContext

@@ -1,0 +1,7 @@
+package guards
+
+object Guard {
+    fun checkArgument(ok: Boolean) {
+        if (!ok) throw IllegalArgumentException()
+    }
+}

@@ -1,0 +1,3 @@
+package imaging
+
+class ImageHints(type: Int, val width: Int, val height: Int)

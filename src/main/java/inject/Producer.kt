@@ -1,0 +1,5 @@
+package inject
+
+fun interface Producer {
+    fun get(): Any?
+}

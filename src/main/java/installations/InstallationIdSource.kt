@@ -1,0 +1,3 @@
+package installations
+
+interface InstallationIdSource

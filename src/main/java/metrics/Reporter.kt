@@ -1,0 +1,4 @@
+package metrics
+
+// Supplied by the program; only held.
+interface Reporter

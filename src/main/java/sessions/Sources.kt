@@ -1,0 +1,8 @@
+package sessions
+
+// Supplied by the program; the sessions classes only hold them.
+interface SessionConfig
+
+interface SessionDetails
+
+interface AppInfoSource

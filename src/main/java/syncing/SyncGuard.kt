@@ -1,0 +1,5 @@
+package syncing
+
+fun interface SyncGuard {
+    fun runCriticalSection(block: () -> Any?): Any?
+}

@@ -1,0 +1,5 @@
+package transportruntime
+
+import events.PayloadEncoding
+
+class EncodedPayload(val encoding: PayloadEncoding, val bytes: ByteArray)

@@ -1,0 +1,5 @@
+package transportruntime
+
+class TransportContextInfo(val backendName: String, val extras: ByteArray?, val priority: Int) {
+    fun withPriority(priority: Int) = TransportContextInfo(backendName, extras, priority)
+}

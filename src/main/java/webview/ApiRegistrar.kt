@@ -1,0 +1,4 @@
+package webview
+
+// The webview plugin's API registrar; the handler only holds it.
+interface ApiRegistrar

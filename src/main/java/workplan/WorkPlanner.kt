@@ -1,0 +1,7 @@
+package workplan
+
+import transportruntime.TransportContextInfo
+
+fun interface WorkPlanner {
+    fun schedule(context: TransportContextInfo, attempt: Int)
+}
