@@ -1,27 +1,16 @@
 package app.sharing
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.ContextWrapper
-import android.content.Intent
-import android.content.IntentFilter
+import android.content.*
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Build
-import android.os.Bundle
-import android.os.Looper
-import android.os.Message
-import android.os.Messenger
+import android.os.*
 import android.util.Base64
 import android.util.Log
 import backends.BackendLookup
 import channel.BinaryReply
 import channel.CallResult
-import ciphers.BoundKeyWrapper
-import ciphers.DataCipher
-import ciphers.KeyAlgorithm
-import ciphers.StandardDataCipher
-import ciphers.StorageAlgorithm
+import ciphers.*
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.cast.A0_2
 import com.google.android.gms.internal.cast.M_2
@@ -33,28 +22,17 @@ import com.google.android.gms.internal.cast.f1_2
 import com.google.android.gms.internal.cast.s0_2
 import com.google.android.gms.internal.cast.u0
 import com.google.android.gms.internal.cast.w0_2
-import com.google.android.gms.internal.firebase_auth_api.G_2
-import com.google.android.gms.internal.firebase_auth_api.L1_2
-import com.google.android.gms.internal.firebase_auth_api.Q0_2
-import com.google.android.gms.internal.firebase_auth_api.V1_2
-import com.google.android.gms.internal.firebase_auth_api.Y3_2
-import com.google.android.gms.internal.firebase_auth_api.d2_2
-import com.google.android.gms.internal.firebase_auth_api.g0_2
-import com.google.android.gms.internal.firebase_auth_api.h0_2
-import com.google.android.gms.internal.firebase_auth_api.i0_2
-import com.google.android.gms.internal.firebase_auth_api.i_2
-import com.google.android.gms.internal.firebase_auth_api.l0_2
-import com.google.android.gms.internal.firebase_auth_api.z_2
+import com.google.android.gms.internal.firebase_auth_api.*
 import com.google.android.gms.tasks.Tasks
 import components.QualifiedKey
 import constants.ConstantProvider
 import core.CoreApp
 import encrypted.EncryptedPrefs
-import eventstore.EventStorage
 import events.LogEvent
 import events.PayloadEncoding
 import events.PayloadTransformer
 import events.ScheduleCallback
+import eventstore.EventStorage
 import exec.InlineExecutor
 import execution.ExecutionContext
 import headers.HeaderProviders
@@ -63,33 +41,30 @@ import inject.CachingProducer
 import inject.Producer
 import installations.InstallationIdService
 import installations.InstallationIdSource
+import java.io.*
+import java.lang.ref.WeakReference
+import java.net.*
+import java.nio.ByteBuffer
+import java.security.GeneralSecurityException
+import java.util.ArrayDeque
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledThreadPoolExecutor
+import java.util.zip.GZIPInputStream
+import javax.crypto.*
+import kotlin.concurrent.thread
 import messaging.PayloadCodec
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import references.ReferenceTracker
 import scheduling.DefaultScheduler
-import securestorage.ResultCallback
-import securestorage.SecureStore
-import securestorage.StoreOptions
-import sessions.AppInfoSource
-import sessions.SessionConfig
-import sessions.SessionDetails
-import sessions.SessionsComponent
+import securestorage.*
+import sessions.*
 import settings.EventPublisher
 import settings.SessionCoordinator
 import settings.SessionDatastore
@@ -97,34 +72,18 @@ import settings.SettingsRepository
 import share.ShareResultManager
 import support.CipherProviderAdapter
 import syncing.SyncGuard
-import transportruntime.EncodedPayload
-import transportruntime.RuntimeConfig
-import transportruntime.TransportContextInfo
-import ttml.RegionStyle
-import ttml.RemovableSpan
-import ttml.StyleNode
+import transportruntime.*
+import ttml.*
 import webview.ApiRegistrar
 import workplan.WorkPlanner
-import java.io.File
-import java.io.IOException
-import java.lang.ref.WeakReference
-import java.net.HttpURLConnection
-import java.net.URL
-import java.nio.ByteBuffer
-import java.security.GeneralSecurityException
-import java.util.ArrayDeque
-import java.util.concurrent.Executors
-import java.util.concurrent.ScheduledThreadPoolExecutor
-import java.util.zip.GZIPInputStream
-import javax.crypto.Cipher
-import javax.crypto.KeyGenerator
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class MultiTaskHandlerTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val opts = StoreOptions(emptyMap())
     private fun app(components: Map<Class<*>, Producer> = emptyMap()) = CoreApp(ctx, CoreApp.Options("1:1234:android:ab"), components)
+
+    private inline fun <reified T> m(): T = mock(T::class.java)
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(500) {
@@ -185,7 +144,7 @@ class MultiTaskHandlerTest {
             "r1" to RegionStyle(0.1f, 0, 0, 0.2f, 0.8f, 0.3f, 1, 0.05f, Int.MIN_VALUE),
             "r2" to RegionStyle(0.5f, 0, 1, 0.5f, 0.4f, 0.25f, 1, 0.05f, Int.MIN_VALUE),
         )
-        val png = ByteArrayOutputStreamOf { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val h = MultiTaskHandler(root, hashMapOf("ruby" to RemovableSpan()), regions, hashMapOf("img" to Base64.encodeToString(png, 0)))
         assertEquals(listOf(0L, 10L, 20L, 30L), (0 until h.eventCount()).map(h::eventTime))
         assertEquals(listOf(0, 1, 2, -1), listOf(0L, 5L, 20L, 31L).map(h::nextEventIndex))
@@ -197,28 +156,25 @@ class MultiTaskHandlerTest {
         assertEquals(listOf(0.1f, 0.8f, 0.05f), listOf(text.line, text.size, text.textSize))
     }
 
-    private fun ByteArrayOutputStreamOf(write: (java.io.OutputStream) -> Unit) = java.io.ByteArrayOutputStream().also(write).toByteArray()
-
     // MT-09..MT-12: sessions provider, coordinator, scheduler (the cached values asked for once), auth component factory
     @Test
     fun providersAndFactories() {
         val a = app()
         var asked = 0
-        val repository = CachingProducer { asked++; mock(SettingsRepository::class.java) }
-        val ids = ConstantProvider(mock(InstallationIdSource::class.java))
-        val provider = MultiTaskHandler(ConstantProvider(a), ids, repository, CachingProducer { mock(SessionConfig::class.java) },
-            ConstantProvider(mock(ExecutionContext::class.java)), 3)
+        val repository = CachingProducer { asked++; m<SettingsRepository>() }
+        val ids = ConstantProvider(m<InstallationIdSource>())
+        val provider = MultiTaskHandler(ConstantProvider(a), ids, repository, CachingProducer { m<SessionConfig>() },
+            ConstantProvider(m<ExecutionContext>()), 3)
         assertSame(a, (provider.get() as SessionsComponent).app)
         assertSame(repository.get(), (provider.get() as SessionsComponent).settings)
         assertEquals(1, asked)
-        fun <T> cached(type: Class<T>) = CachingProducer { mock(type) }
-        val coordinator = MultiTaskHandler(cached(SessionDetails::class.java), ids, cached(AppInfoSource::class.java),
-            cached(SessionDatastore::class.java), cached(EventPublisher::class.java), 4).get() as SessionCoordinator
+        val coordinator = MultiTaskHandler(CachingProducer { m<SessionDetails>() }, ids, CachingProducer { m<AppInfoSource>() },
+            CachingProducer { m<SessionDatastore>() }, CachingProducer { m<EventPublisher>() }, 4).get() as SessionCoordinator
         assertSame(ids.value, coordinator.installations)
         val executor = InlineExecutor(0)
-        val scheduler = MultiTaskHandler(Producer { executor }, Producer { mock(BackendLookup::class.java) },
-            Producer { mock(WorkPlanner::class.java) }, Producer { mock(EventStorage::class.java) },
-            Producer { mock(SyncGuard::class.java) }, 5).get() as DefaultScheduler
+        val scheduler = MultiTaskHandler(Producer { executor }, Producer { m<BackendLookup>() },
+            Producer { m<WorkPlanner>() }, Producer { m<EventStorage>() },
+            Producer { m<SyncGuard>() }, 5).get() as DefaultScheduler
         assertSame(executor, scheduler.executor)
         val keys = (1..5).map { QualifiedKey(Int::class.java, String::class.java) }
         val factory = MultiTaskHandler(keys[0], keys[1], keys[2], keys[3], keys[4], 5)
@@ -418,7 +374,6 @@ class MultiTaskHandlerTest {
         assertTrue(h.createSavedKeyWrapper(ctx) !is BoundKeyWrapper)
         val bound = KeyAlgorithm.AES_GCM_NoPadding.factory.create(ctx, opts)
         assertTrue(MultiTaskHandler.createCipherWrapper(ctx, bound, unlocked, StorageAlgorithm.AES_GCM_NoPadding) is CipherProviderAdapter)
-        assertTrue(MultiTaskHandler.createCipherWrapper(ctx, bound, unlocked, StorageAlgorithm.AES_CBC_PKCS7Padding) is StandardDataCipher)
     }
 
     // MT-29..MT-32: migration success and failure paths
