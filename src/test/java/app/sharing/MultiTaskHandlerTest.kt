@@ -34,6 +34,7 @@ import events.PayloadTransformer
 import events.ScheduleCallback
 import eventstore.EventStorage
 import exec.InlineExecutor
+import files.SharedFileProvider
 import execution.ExecutionContext
 import headers.HeaderProviders
 import heartbeat.HeartbeatController
@@ -440,6 +441,8 @@ class MultiTaskHandlerTest {
         assertEquals(listOf(Intent.ACTION_SEND_MULTIPLE, "image/*"), listOf(many.action, many.type))
         val uri = many.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!![1]
         assertEquals("content://${ctx.packageName}.flutter.share_provider/cache/share_plus/b.jpg", uri.toString())
+        Robolectric.setupContentProvider(SharedFileProvider::class.java, uri.authority)
+        assertEquals("b.jpg", ctx.contentResolver.openInputStream(uri)!!.reader().readText())
         assertEquals(listOf("other.app", "other.app"), grants)
         val one = shared(mapOf("paths" to files.take(1), "mimeTypes" to emptyList<String>()))
         assertEquals(listOf(Intent.ACTION_SEND, "*/*", listOf("a.png")), listOf(one.action, one.type, h.shareCacheDir().list()!!.toList()))
