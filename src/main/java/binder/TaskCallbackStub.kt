@@ -1,6 +1,7 @@
 package binder
 
 import android.os.Binder
+import android.os.Bundle
 import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
@@ -17,9 +18,10 @@ class TaskCallbackStub(private val kind: Int, source: TaskCompletionSource<*>) :
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         if (code != 1) return super.onTransact(code, data, reply, flags)
-        // Kind 0: a presence int, then the Status.
+        // Kind 0: a presence int, then the Status. Kind 2 then carries the result Bundle the same way.
         val status = if (data.readInt() != 0) Status.CREATOR.createFromParcel(data) else Status.RESULT_SUCCESS
-        if (status.isSuccess) source.trySetResult(null) else source.trySetException(ApiException(status))
+        val result = if (kind == 2 && data.readInt() != 0) Bundle.CREATOR.createFromParcel(data) else null
+        if (status.isSuccess) source.trySetResult(result) else source.trySetException(ApiException(status))
         return true
     }
 }

@@ -24,7 +24,7 @@ open class PayloadCodec : Codec {
         return value
     }
 
-    protected open fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
+    open fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         when (value) {
             null -> stream.write(0)
             true -> stream.write(1)
@@ -48,7 +48,7 @@ open class PayloadCodec : Codec {
         }
     }
 
-    protected fun readValue(buffer: ByteBuffer): Any? {
+    fun readValue(buffer: ByteBuffer): Any? {
         require(buffer.hasRemaining()) { "Message corrupted" }
         return readValueOfType(buffer.get().toInt() and 0xff, buffer)
     }

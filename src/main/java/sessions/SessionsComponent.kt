@@ -11,4 +11,9 @@ class SessionsComponent(
     val settings: SettingsRepository,
     val config: SessionConfig,
     val executionContext: ExecutionContext,
-)
+) {
+    companion object {
+        // The component made for the app, as its other components are.
+        fun forApp(app: CoreApp) = app.getComponent(SessionsComponent::class.java)
+    }
+}

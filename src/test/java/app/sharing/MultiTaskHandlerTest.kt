@@ -231,6 +231,7 @@ class MultiTaskHandlerTest {
     fun webviewRegistrar() {
         val messenger = object : channel.Messenger {
             override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) {}
+            override fun setMessageHandler(channel: String, handler: channel.BinaryHandler?) {}
         }
         val h = MultiTaskHandler(messenger, ctx, object : ApiRegistrar {})
         val codec = h.getCodec()
@@ -258,6 +259,7 @@ class MultiTaskHandlerTest {
                 assertEquals(listOf("ch", listOf(7L)), listOf(channel, codec.decodeMessage(message!!.flip())))
                 callback!!.reply(codec.encodeMessage(listOf("ok"))!!.flip())
             }
+            override fun setMessageHandler(channel: String, handler: channel.BinaryHandler?) {}
         }
         var got: Any? = null
         MessageCall(messenger, "ch", codec, null).send(listOf(7L)) { got = it }
@@ -424,7 +426,9 @@ class MultiTaskHandlerTest {
         shadowOf(ctx.packageManager).addActivityIfNotPresent(target)
         shadowOf(ctx.packageManager).addIntentFilterForActivity(target, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         val answers = ArrayList<Any?>()
-        val manager = ShareResultManager().apply { pendingResult = object : CallResult { override fun success(result: Any?) { answers += result } } }
+        val manager = ShareResultManager().apply { pendingResult = object : CallResult { override fun success(result: Any?) { answers += result }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {} } }
         val h = MultiTaskHandler(context, manager)
         fun shared(args: Map<String?, Any?>): Intent {
             h.share(args)

@@ -26,7 +26,7 @@ import callback.ResultCallback
 import cast.CastClientImpl
 import cast.CastRemoteApi
 import cast.CastServiceProxy
-import cast.TaskBinderCallback
+import binder.TaskCallbackStub
 
 import channel.CallChannel
 import channel.CallHandler
@@ -60,11 +60,11 @@ import app.dispatch2.DispatchHandler
 
 import engine.EngineMessenger
 
-import errors.PluginError
+import messages.DetailedException
 
-import firebase.CoreApp
+import core.CoreApp
 
-import holder.InstanceHolder
+import constants.ConstantProvider
 
 import inputcontent.PlatformInputContent
 
@@ -99,20 +99,18 @@ import media.DispatchTask
 import org.json.JSONException
 import org.json.JSONObject
 
-import outcome.Empty
-import outcome.ResultBox
+import W6.h_2
+import h7.l_2
 
 import plugin.PlatformViewRequest
 import plugin.PlatformViewTouch
 import plugin.ReplyResult
 
-import provider.InstanceProvider
+import inject.Producer
 
 import random.RandomBytes
 
 import replies.Replies
-
-import reply.ReplyCallback
 
 import scribe.ScribeHost
 
@@ -134,7 +132,7 @@ import vision.VideoSink
  * method casts target to the type its own role expects. Calling a method built for a different
  * kind throws ClassCastException.
  */
-class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, InstanceProvider, ContentBuilder, ProviderStrategy, ResultListener {
+class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, Producer, ContentBuilder, ProviderStrategy, ResultListener {
 
     constructor(api: CastRemoteApi, strings: Array<String>?) {
         this.kind = 2
@@ -239,7 +237,7 @@ class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, 
     override fun A(client: Any?, taskSource: Any?) {
         val gmsClient: GmsClient = client as CastClientImpl
         val source = taskSource as TaskCompletionSource<*>
-        val callback = TaskBinderCallback(2, source)
+        val callback = TaskCallbackStub(2, source)
 
         val proxy: BaseProxy = gmsClient.getService() as CastServiceProxy
 
@@ -304,7 +302,7 @@ class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, 
     }
 
     override fun get(): Any? {
-        val firebaseApp = (target as InstanceHolder).value as CoreApp
+        val firebaseApp = (target as ConstantProvider).value as CoreApp
 
         return SessionsComponent.forApp(firebaseApp)
     }
@@ -379,9 +377,9 @@ class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, 
     override fun onError(o: Any?) {
         val error = o as StorageException
 
-        val pluginError = PluginError("Clear Failed", error.message)
+        val pluginError = DetailedException("Clear Failed", error.message, null)
 
-        Replies.sendError(target as ReplyCallback, pluginError)
+        Replies.sendError(target as l_2, pluginError)
     }
 
     /**
@@ -667,7 +665,7 @@ class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, 
      * The argument is ignored, and the reply is always an empty success.
      */
     override fun onResult(o: Any?) {
-        (target as ReplyCallback).invoke(ResultBox(Empty.INSTANCE))
+        (target as l_2).invoke(h_2(W6.m_2.a))
     }
 
     override fun isExplicit(): Boolean {

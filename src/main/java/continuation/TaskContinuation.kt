@@ -1,0 +1,3 @@
+package continuation
+
+typealias TaskContinuation<T> = kotlinx.coroutines.CancellableContinuation<T>

@@ -1,0 +1,3 @@
+package storage
+
+open class StorageException(message: String?) : Exception(message)
