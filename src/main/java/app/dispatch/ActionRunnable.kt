@@ -2,7 +2,6 @@ package app.dispatch
 
 import playback.ActivityHost
 import playback.AudioPlayerHolder
-import playback.IntCallback
 import session.SessionState
 import session.SessionTracker
 import state.StateReader
@@ -14,6 +13,7 @@ import app.sharing.MessageCall
 import app.sharing.MultiTaskHandler
 import callbacks.CallbackDispatch
 import callbacks.PendingAction
+import callbacks.CallbackAdapter
 import analytics.AnalyticsEvent
 import analytics.EventDispatcher
 import audio.AudioManagerProvider
@@ -23,11 +23,10 @@ import events.ListenerEvent
 import guard.CrashGuard
 import idle.IdleTarget
 import keystore.SerializableKeysMap
-import lists.Lists
 import messaging.PayloadCodec
 import metastore.KeysMap
 import metastore.MetaDataStore
-import outcome.OutcomeHandler
+import listener.ResultListener
 import privacy.SensitiveViews
 import references.InstanceManagerApi
 import references.ReferenceTracker
@@ -36,7 +35,6 @@ import references.TrackedReference
 import render.FrameCounter
 import render.RenderPipeline
 import render.VsyncScheduler
-import replies.ReplyAdapter
 import retrieval.GetRequestController
 import screens.ScreenController
 import selection.DeferredAction
@@ -50,7 +48,6 @@ import threading.SessionIdUpdate
 import timers.ScheduledWork
 import usermeta.UserMetadata
 import viewscan.ClickListeners
-import viewscan.ClickTracking
 import viewscan.ViewHierarchy
 import viewscan.ViewScanner
 import android.app.Activity
@@ -99,7 +96,7 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                 val h = target as ActivityHost
                 val dispatcher = h.eventDispatcher
                 val entry = dispatcher.currentEventTime()
-                dispatcher.sendEvent(entry, 1034, IntCallback(24))
+                dispatcher.sendEvent(entry, 1034, AnalyticsEvent(24))
             }
             3 -> {
                 // Persists the queue to prefs, each item followed by the separator.
@@ -173,7 +170,7 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                             // Empty text and text longer than 300 characters are skipped, so only
                             // labels from 1 to 300 characters get a listener.
                             if (param.length > 0 && param.length <= 300) {
-                                ClickTracking.trackedViews
+                                ClickListeners.trackedViews
                                 ClickListeners.attach(view, rootView, hostView.localClassName)
                             }
                         }
@@ -219,7 +216,7 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                 (target as ScheduledWork).runScheduled()
             }
             17 -> {
-                (target as OutcomeHandler).onResult(null)
+                (target as ResultListener).onResult(null)
             }
             18 -> {
                 // Drains collected references, asks the Flutter side to drop their
@@ -248,8 +245,8 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                             codec,
                             null,
                         ).send(
-                            Lists.of(handler),
-                            ReplyAdapter(msg, 29),
+                            listOf(handler),
+                            CallbackAdapter(msg, 29),
                         )
                     }
                     // Polling until null empties every reference queued so far in one pass.

@@ -1,0 +1,3 @@
+package idle
+
+interface IdleTarget

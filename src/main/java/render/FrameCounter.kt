@@ -1,0 +1,5 @@
+package render
+
+class FrameCounter {
+    var pendingFrames = 0
+}

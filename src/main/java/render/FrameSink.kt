@@ -1,0 +1,6 @@
+package render
+
+interface FrameSink {
+    // Drops the frames queued for output.
+    fun flush()
+}

@@ -1,0 +1,5 @@
+package screens
+
+interface ScreenController {
+    fun update()
+}

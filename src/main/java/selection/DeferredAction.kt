@@ -1,0 +1,5 @@
+package selection
+
+interface DeferredAction {
+    fun perform()
+}

@@ -1,0 +1,5 @@
+package tasks
+
+interface TaskHolder {
+    fun execute()
+}

@@ -1,0 +1,5 @@
+package timers
+
+interface ScheduledWork {
+    fun runScheduled()
+}
