@@ -202,6 +202,7 @@ class ActionRunnableTest {
                 sent += channel.substringAfterLast('.') to codec.decodeMessage(message!!.flip())
                 callback!!.reply(codec.encodeMessage(listOf("code", "msg", null))!!.flip())
             }
+            override fun setMessageHandler(channel: String, handler: channel.BinaryHandler?) {}
         }
         val tracker = ReferenceTracker(CallbackAdapter(InstanceManagerApi(messenger), 28))
         with(tracker) {
