@@ -1,5 +1,7 @@
 package events
 
-class LogEvent(val payload: Any?, val priority: Int, val code: Int?, val productData: ProductData?) {
+import a3.d_2
+
+class LogEvent(val payload: Any?, val priority: d_2, val code: Int?, val productData: ProductData?) {
     class ProductData(val value: Any?)
 }

@@ -1,5 +1,7 @@
 package transportruntime
 
-class TransportContextInfo(val backendName: String, val extras: ByteArray?, val priority: Int) {
-    fun withPriority(priority: Int) = TransportContextInfo(backendName, extras, priority)
+import a3.d_2
+
+class TransportContextInfo(val backendName: String, val extras: ByteArray?, val priority: d_2) {
+    fun withPriority(priority: d_2) = TransportContextInfo(backendName, extras, priority)
 }

@@ -1,9 +1,10 @@
 package usermeta
 
+import c5.e_2
 import metastore.MetaDataStore
 import java.util.concurrent.atomic.AtomicMarkableReference
 
-// A crash session's metadata; a marked userId has not been written yet.
-class UserMetadata(val sessionId: String, val metaDataStore: MetaDataStore) {
+// A crash session's metadata; a marked userId has not been written yet; workers queue its writes.
+class UserMetadata(val sessionId: String, val metaDataStore: MetaDataStore, val workers: e_2? = null) {
     val userId = AtomicMarkableReference<String?>(null, false)
 }

@@ -1,9 +1,6 @@
 package app.init
 
 import C0.G_2
-import C5.I_2
-import G5.r_2
-import I6.m_2
 import O.o_2
 import Q1.e_2
 import Q1.h_2
@@ -18,8 +15,18 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.StrictMode
-import androidx.profileinstaller.ProfileInstallerInitializer
 import app.credentials.CredentialTypeException
+import app.dispatch.ActionRunnable
+import app.sharing.MessageCall
+import callbacks.CallbackAdapter
+import channel.Messenger
+import guard.CrashGuard
+import inject.Producer
+import listener.ResultListener
+import references.ReferenceTracker
+import references.RemovalReply
+import transportruntime.RuntimeConfig
+import transportruntime.TransportContextInfo
 import b5.p_2
 import b5.v_2
 import app.measurement.config.J0_2
@@ -29,7 +36,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicMarkableReference
 import kotlin.jvm.internal.Ref
 import v0.a0
-import y0.C_2
+import threading.PlaybackUtil
 
 /**
  * taskKind selects which branch of run executes; target and payload are cast to the types that
@@ -65,52 +72,52 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
 
             3 -> {
                 val element = (payload as Ref.ObjectRef<*>).element
-                (target as O.d_2).l(element)
+                (target as ResultListener).onError(element)
             }
 
             4 -> {
                 val error = P.a_2((payload as Exception).message)
-                (target as O.d_2).l(error)
+                (target as ResultListener).onError(error)
             }
 
             5 -> {
-                val reply = r_2(1)
+                val reply = RemovalReply(1)
                 val channel = target as t_2
                 val api = channel.b
                 val message = payload as String
                 val registrar = api.a
                 // If the channel is not registered with the instance manager, an error is reported
                 // and no message is sent.
-                if (!(registrar.c as T6.c_2).d(channel)) {
+                if (!(registrar.secondary as ReferenceTracker).containsInstance(channel)) {
                     B4.a_2.s(
                         "missing-instance-error",
                         "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
                         "",
                     )
                 } else {
-                    val codec = registrar.d()
-                    I_2(
-                        registrar.b as C6.f_2,
+                    val codec = registrar.getCodec()
+                    MessageCall(
+                        registrar.primary as Messenger,
                         "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
                         codec,
                         null,
                     )
-                        .z(listOf(channel, message), m_2(reply, 29))
+                        .send(listOf(channel, message), CallbackAdapter(reply, 29))
                 }
             }
 
             6 -> {
-                (target as O.d_2).l(payload)
+                (target as ResultListener).onError(payload)
             }
 
             7 -> {
                 val logger = target as u_2
                 val bundle = payload as Bundle
-                if (!R2.a_2.b(u_2::class.java)) {
+                if (!CrashGuard.isDisabled(u_2::class.java)) {
                     try {
                         logger.b.r("fb_mobile_login_heartbeat", bundle)
                     } catch (th: Throwable) {
-                        R2.a_2.a(u_2::class.java, th)
+                        CrashGuard.report(u_2::class.java, th)
                     }
                 }
             }
@@ -120,16 +127,16 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
             }
 
             9 -> {
-                (target as V.d_2).f().l((payload as Ref.ObjectRef<*>).element)
+                (target as V.d_2).f().onError((payload as Ref.ObjectRef<*>).element)
             }
 
             10 -> {
-                (target as V.d_2).f().l(payload as CredentialTypeException)
+                (target as V.d_2).f().onError(payload as CredentialTypeException)
             }
 
             11 -> {
                 val deferred = target as V4.n_2
-                val provider = payload as v5.b_2
+                val provider = payload as Producer
                 // The check happens before the lock, so two concurrent callers can both pass it.
                 if (deferred.b !== V4.n_2.d) {
                     throw IllegalStateException("provide() can be called only once.")
@@ -147,7 +154,7 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
 
             12 -> {
                 val holder = target as V4.m_2
-                val provider = payload as v5.b_2
+                val provider = payload as Producer
                 synchronized(holder) {
                     // While b is null, providers are queued in a; otherwise each provider is
                     // resolved at once and its value is added to b.
@@ -192,15 +199,15 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
             }
 
             17 -> {
-                (target as X.c_2).g().l((payload as Ref.ObjectRef<*>).element)
+                (target as X.c_2).g().onError((payload as Ref.ObjectRef<*>).element)
             }
 
             18 -> {
-                (target as X.c_2).g().l(payload as CredentialTypeException)
+                (target as X.c_2).g().onError(payload as CredentialTypeException)
             }
 
             19 -> {
-                (target as X.c_2).g().l(payload as P.g_2)
+                (target as X.c_2).g().onError(payload as P.g_2)
             }
 
             20 -> {
@@ -209,29 +216,29 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
 
             21 -> {
                 val listener = target as E0.t_2
-                val utilValue = C_2.a_3
+                val utilValue = PlaybackUtil.deviceName
                 J0_2.m(listener.b.a.i0, payload as C0.d_2)
             }
 
             22 -> {
                 val listener = target as E0.t_2
-                val utilValue = C_2.a_3
+                val utilValue = PlaybackUtil.deviceName
                 val player = listener.b.a
                 val videoSize = payload as a0
                 // The size is stored on the player before the event is sent, so listeners that
                 // read the player see the new value.
                 player.I0 = videoSize
                 val event = G_2(videoSize)
-                player.O.e(25, event)
+                player.O.sendEvent(25, event)
             }
 
             23 -> {
                 val listener = target as E0.t_2
-                val utilValue = C_2.a_3
+                val utilValue = PlaybackUtil.deviceName
                 val player = listener.b.a
                 player.u0 = payload as v0.o_2
                 val collector = player.U
-                collector.N(collector.M(), 1017, D0.b_2(12))
+                collector.sendEvent(collector.currentEventTime(), 1017, D0.b_2(12))
             }
 
             24 -> {
@@ -241,11 +248,11 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
                 // before they are read.
                 synchronized(counters) {}
                 val renderer = listener.b
-                val utilValue = C_2.a_3
+                val utilValue = PlaybackUtil.deviceName
                 val player = renderer.a
                 val collector = player.U
-                val eventTime = collector.J(collector.d.e as J_2)
-                collector.N(eventTime, 1020, B6.a_2(eventTime, counters, 14))
+                val eventTime = collector.eventTimeFor(collector.periodTracker.playingPeriod as J_2?)
+                collector.sendEvent(eventTime, 1020, B6.a_2(eventTime, counters, 14))
                 // The stored format is cleared after the event is logged.
                 player.u0 = null
             }
@@ -261,15 +268,15 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
                 // The user id is limited to 1024 before comparison, so an id longer than that is
                 // stored in shortened form.
                 val sanitized = d5.e_2.a(1024, userId)
-                val reference = metadata.I as AtomicMarkableReference<*>
+                val reference = metadata.userId as AtomicMarkableReference<*>
                 synchronized(reference) {
-                    val current = (metadata.I as AtomicMarkableReference<*>).reference as String?
+                    val current = (metadata.userId as AtomicMarkableReference<*>).reference as String?
                     if (sanitized == current) {
                         return
                     }
-                    (metadata.I as AtomicMarkableReference<String?>).set(sanitized, true)
+                    (metadata.userId as AtomicMarkableReference<String?>).set(sanitized, true)
                 }
-                (metadata.b as c5.e_2).b.a(C.k(metadata, 26))
+                (metadata.workers as c5.e_2).b.a(ActionRunnable(metadata, 26))
             }
 
             27 -> {
@@ -288,10 +295,10 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
                 try {
                     val config = exporter.h
                     val priority = a3.d_2.HIGHEST
-                    val transportContext = (config.b as d3.j_2).b(priority)
+                    val transportContext = (config.primary as TransportContextInfo).withPriority(priority)
                     // The latch is counted down even if scheduling fails, so a waiting thread is
                     // never left blocked.
-                    d3.p_2.a().d.a(transportContext, 1)
+                    RuntimeConfig.getInstance().uploader.a(transportContext, 1)
                 } catch (exception: Exception) {
                     // failures are ignored so the latch is always released
                 }

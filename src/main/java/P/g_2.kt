@@ -1,0 +1,5 @@
+package P
+
+import app.credentials.CredentialTypeException
+
+class g_2(message: String?) : CredentialTypeException(message)

@@ -1,0 +1,4 @@
+package U2
+
+// The login logger, logging through b.
+class u_2(val b: InternalEventsLogger)

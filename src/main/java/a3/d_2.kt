@@ -1,0 +1,4 @@
+package a3
+
+// A send priority.
+enum class d_2 { DEFAULT, VERY_LOW, HIGHEST }

@@ -1,0 +1,5 @@
+package y0
+
+fun interface f_2 {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,4 @@
+// Stands in for androidx.fragment.app.FragmentActivity: an activity with a lifecycle that hosts fragments.
+package androidx.fragment.app
+
+open class D_2 : e.n_2()
