@@ -3,7 +3,7 @@ package analytics
 import threading.EventListenerSet
 
 // An analytics event, given to each listener's callback with its kind (5: player released).
-class AnalyticsEvent(private val kind: Int) : EventListenerSet.Event {
+open class AnalyticsEvent(private val kind: Int) : EventListenerSet.Event {
     fun interface Listener {
         fun onEvent(kind: Int)
     }

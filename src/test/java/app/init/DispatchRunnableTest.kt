@@ -167,7 +167,7 @@ class DispatchRunnableTest {
         val analytics = EventListenerSet()
         val player = PlayerImpl(EventListenerSet(), EventDispatcher(analytics))
         player.O.add(G_2.Listener { log += it to player.I0 })
-        analytics.add(object : D0.b_2.Listener, B6.a_2.Listener {
+        analytics.add(object : AnalyticsEvent.Listener, B6.a_2.Listener {
             override fun onEvent(kind: Int) { log += kind to player.u0 }
             override fun onVideoDisabled(eventTime: EventTime, counters: e_2) { log += eventTime.periodId to player.u0 }
         })
