@@ -1,4 +1,4 @@
 package a3
 
 // A send priority.
-enum class d_2 { DEFAULT, VERY_LOW, HIGHEST }
+enum class d_2 { DEFAULT, HIGHEST }
