@@ -6,7 +6,8 @@ import references.ReferenceTracker
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
-// The standard codec, with instances known to the registrar's instance manager written as tag 128 and their identifier.
+// The standard codec, with instances known to the registrar's instance manager written as tag 128 and their identifier
+// (which the Dart side writes as an int when it fits in 32 bits).
 class ProxyCodec(private val registrar: MultiTaskHandler) : PayloadCodec() {
     private val tracker get() = registrar.secondary as ReferenceTracker
 
@@ -21,5 +22,5 @@ class ProxyCodec(private val registrar: MultiTaskHandler) : PayloadCodec() {
     }
 
     override fun readValueOfType(type: Int, buffer: ByteBuffer): Any? =
-        if (type == 128) tracker.instanceOf(readValue(buffer) as Long) else super.readValueOfType(type, buffer)
+        if (type == 128) tracker.instanceOf((readValue(buffer) as Number).toLong()) else super.readValueOfType(type, buffer)
 }

@@ -242,6 +242,8 @@ class MultiTaskHandlerTest {
         val bytes = ByteArray(buffer.position()).also { buffer.flip(); buffer.get(it) }
         assertArrayEquals(byteArrayOf(12, 3, -128, 4, 5, 0, 0, 0, 0, 0, 0, 0, 7, 1, 97, 6), bytes.copyOf(16))
         assertEquals(listOf(instance, "a", 1.5), codec.decodeMessage(ByteBuffer.wrap(bytes)))
+        // From Dart, a small identifier comes as an int
+        assertSame(instance, codec.decodeMessage(ByteBuffer.wrap(byteArrayOf(-128, 3, 5, 0, 0, 0))))
         var ran = 0
         h.postToMainThread { ran++ }
         assertEquals(0, ran)
