@@ -53,7 +53,7 @@ import java.security.*
 class PluginHandlerTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val sent = ArrayList<Pair<String, ByteBuffer?>>()
-    private val engine = EngineMessenger { channel, message, _ -> sent += channel to message }
+    private val engine = EngineMessenger { channel, message, reply -> sent += channel to message; reply?.reply(message) }
     private val codec = PayloadCodec()
 
     private fun envelope(b: ByteBuffer) = b.order(ByteOrder.LITTLE_ENDIAN).let {
@@ -146,7 +146,7 @@ class PluginHandlerTest {
         assertNull(call(ch, "Scribe.other", null, true))
     }
 
-    // PH-04..PH-06, PH-21: navigation answers null; no handler, no reply; system sends JSON
+    // PH-04..PH-06, PH-21: navigation answers null; no handler, no reply; system sends JSON, decodes the (echoed) reply
     @Test
     fun engineChannels() {
         PluginHandler(engine, 0)
@@ -155,8 +155,10 @@ class PluginHandlerTest {
         assertEquals("none", call("flutter/sensitivecontent", "m", null))
         sensitive.target = Any()
         assertNull(call("flutter/sensitivecontent", "m", null))
-        (PluginHandler(engine, 9).target as MessageCall).send(mapOf("type" to "memoryPressure"), null)
+        var reply: Any? = null
+        (PluginHandler(engine, 9).target as MessageCall).send(mapOf("type" to "memoryPressure")) { reply = it }
         assertEquals("flutter/system" to "{\"type\":\"memoryPressure\"}", sent.single().let { it.first to String(it.second!!.array()) })
+        assertEquals("memoryPressure", (reply as JSONObject).getString("type"))
         CallChannel(engine, "c", StandardCodec.INSTANCE, null).setHandler(PluginHandler(ResultCallback(4), 3))
         assertEquals("none", call("c", "m", null))
     }

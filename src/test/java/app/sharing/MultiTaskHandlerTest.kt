@@ -53,7 +53,6 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.zip.GZIPInputStream
 import javax.crypto.*
 import kotlin.concurrent.thread
-import messaging.PayloadCodec
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -250,22 +249,6 @@ class MultiTaskHandlerTest {
         shadowOf(Looper.getMainLooper()).idle()
         MultiTaskHandler(messenger, Robolectric.buildActivity(Activity::class.java).get(), object : ApiRegistrar {}).postToMainThread { ran++ }
         assertEquals(2, ran)
-    }
-
-    // MessageCall: encodes with its codec, sends on its channel, hands the decoded reply on
-    @Test
-    fun messageCall() {
-        val codec = PayloadCodec()
-        val messenger = object : channel.Messenger {
-            override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) {
-                assertEquals(listOf("ch", listOf(7L)), listOf(channel, codec.decodeMessage(message!!.flip())))
-                callback!!.reply(codec.encodeMessage(listOf("ok"))!!.flip())
-            }
-            override fun setMessageHandler(channel: String, handler: channel.BinaryHandler?) {}
-        }
-        var got: Any? = null
-        MessageCall(messenger, "ch", codec, null).send(listOf(7L)) { got = it }
-        assertEquals(listOf("ok"), got)
     }
 
     // MT-17..MT-20: events join or start sessions; flushSession sends the stats with code 233 and clears the session
