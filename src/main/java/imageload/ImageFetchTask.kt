@@ -22,6 +22,7 @@ class ImageFetchTask(private val context: Context, private val width: Int, priva
             options.inJustDecodeBounds = true
             decode(options)
             options.inJustDecodeBounds = false
+            options.inSampleSize = 1
             while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
                 options.inSampleSize *= 2
             }

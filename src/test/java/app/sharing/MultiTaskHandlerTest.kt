@@ -444,7 +444,7 @@ class MultiTaskHandlerTest {
         assertEquals(22643, shadowOf(activity).nextStartedActivityForResult.requestCode)
     }
 
-    // MT-44..MT-46: one fetch per new URI, the old one cancelled; the bitmap kept in the free slot
+    // MT-44..MT-46: one fetch per new URI, the old one cancelled; the bitmap kept in the free slot, scaled to the hints
     @Test
     fun loadImage() {
         val file = File(ctx.cacheDir, "i.png")
@@ -458,6 +458,10 @@ class MultiTaskHandlerTest {
         h.loadImage(Uri.parse(Uri.fromFile(file).toString() + "?v=2"))
         assertSame(second, h.quaternary)
         idleUntil { h.quaternary == null }
-        assertTrue(h.quinary is Bitmap)
+        assertEquals(8, (h.quinary as Bitmap).width)
+        // With both hint dimensions, the image is scaled down to fit them
+        val sized = MultiTaskHandler(ctx, imaging.ImageHints(0, 4, 4)).apply { loadImage(Uri.fromFile(file)) }
+        idleUntil { sized.quaternary == null }
+        assertEquals(4, (sized.quinary as Bitmap).width)
     }
 }
