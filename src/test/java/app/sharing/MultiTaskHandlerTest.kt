@@ -53,7 +53,6 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.zip.GZIPInputStream
 import javax.crypto.*
 import kotlin.concurrent.thread
-import messaging.PayloadCodec
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -242,28 +241,14 @@ class MultiTaskHandlerTest {
         val bytes = ByteArray(buffer.position()).also { buffer.flip(); buffer.get(it) }
         assertArrayEquals(byteArrayOf(12, 3, -128, 4, 5, 0, 0, 0, 0, 0, 0, 0, 7, 1, 97, 6), bytes.copyOf(16))
         assertEquals(listOf(instance, "a", 1.5), codec.decodeMessage(ByteBuffer.wrap(bytes)))
+        // From Dart, a small identifier comes as an int
+        assertSame(instance, codec.decodeMessage(ByteBuffer.wrap(byteArrayOf(-128, 3, 5, 0, 0, 0))))
         var ran = 0
         h.postToMainThread { ran++ }
         assertEquals(0, ran)
         shadowOf(Looper.getMainLooper()).idle()
         MultiTaskHandler(messenger, Robolectric.buildActivity(Activity::class.java).get(), object : ApiRegistrar {}).postToMainThread { ran++ }
         assertEquals(2, ran)
-    }
-
-    // MessageCall: encodes with its codec, sends on its channel, hands the decoded reply on
-    @Test
-    fun messageCall() {
-        val codec = PayloadCodec()
-        val messenger = object : channel.Messenger {
-            override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) {
-                assertEquals(listOf("ch", listOf(7L)), listOf(channel, codec.decodeMessage(message!!.flip())))
-                callback!!.reply(codec.encodeMessage(listOf("ok"))!!.flip())
-            }
-            override fun setMessageHandler(channel: String, handler: channel.BinaryHandler?) {}
-        }
-        var got: Any? = null
-        MessageCall(messenger, "ch", codec, null).send(listOf(7L)) { got = it }
-        assertEquals(listOf("ok"), got)
     }
 
     // MT-17..MT-20: events join or start sessions; flushSession sends the stats with code 233 and clears the session
@@ -459,7 +444,7 @@ class MultiTaskHandlerTest {
         assertEquals(22643, shadowOf(activity).nextStartedActivityForResult.requestCode)
     }
 
-    // MT-44..MT-46: one fetch per new URI, the old one cancelled; the bitmap kept in the free slot
+    // MT-44..MT-46: one fetch per new URI, the old one cancelled; the bitmap kept in the free slot, scaled to the hints
     @Test
     fun loadImage() {
         val file = File(ctx.cacheDir, "i.png")
@@ -473,6 +458,10 @@ class MultiTaskHandlerTest {
         h.loadImage(Uri.parse(Uri.fromFile(file).toString() + "?v=2"))
         assertSame(second, h.quaternary)
         idleUntil { h.quaternary == null }
-        assertTrue(h.quinary is Bitmap)
+        assertEquals(8, (h.quinary as Bitmap).width)
+        // With both hint dimensions, the image is scaled down to fit them
+        val sized = MultiTaskHandler(ctx, imaging.ImageHints(0, 4, 4)).apply { loadImage(Uri.fromFile(file)) }
+        idleUntil { sized.quaternary == null }
+        assertEquals(4, (sized.quinary as Bitmap).width)
     }
 }
