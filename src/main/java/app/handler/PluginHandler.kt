@@ -120,7 +120,7 @@ import sessions.SessionsComponent
 
 import app.sharing.MessageCall
 
-import storage.StorageException
+import app.credentials.CredentialException
 
 import video.EventStreamHandler
 import video.VideoMessageCodec
@@ -375,7 +375,7 @@ class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, 
      * Replies with a "Clear Failed" error that carries the storage exception's message.
      */
     override fun onError(o: Any?) {
-        val error = o as StorageException
+        val error = o as CredentialException
 
         val pluginError = DetailedException("Clear Failed", error.message, null)
 

@@ -1,6 +1,8 @@
 package app.handler
 
 import analytics.AnalyticsEventReceiver
+import app.credentials.CredentialTypeException
+import app.dispatch.ActionRunnable
 import app.dispatch2.DispatchHandler
 import app.result.callback.ResultCallbackHandler
 import app.sharing.MessageCall
@@ -12,6 +14,7 @@ import com.google.android.gms.common.api.*
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.gms.tasks.*
 import config.ChannelBinding
+import create.CreateRequestController
 import constants.ConstantProvider
 import core.CoreApp
 import crypto.CipherFactory
@@ -37,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers
 import plugin.PlatformViewTouch
 import scribe.ScribeHost
 import sessions.SessionsComponent
-import storage.StorageException
 import vision.VideoSink
 import android.content.*
 import android.net.Uri
@@ -294,9 +296,11 @@ class PluginHandlerTest {
     fun clearReplies() {
         val replies = ArrayList<Any?>()
         val callback = ResultCallbackHandler({ replies += it }, 12)
-        PluginHandler(callback, 18).onError(StorageException("disk full"))
+        PluginHandler(callback, 18).onError(CredentialTypeException("disk full"))
         PluginHandler(callback, 18).onResult("ignored")
-        assertEquals(listOf(listOf("Clear Failed", "disk full", null), listOf(null)), replies)
+        ActionRunnable(CreateRequestController(PluginHandler(callback, 18)), 20).run()
+        assertEquals(listOf(listOf("Clear Failed", "disk full", null), listOf(null)), replies.take(2))
+        assertEquals(listOf("Clear Failed", "Failed to launch the selector UI", null), (replies[2] as List<*>).map { (it as String?)?.take(32) })
     }
 
     // PH-20: the Task's result, exception or cancellation resumes the coroutine

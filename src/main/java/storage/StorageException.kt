@@ -1,3 +1,0 @@
-package storage
-
-open class StorageException(message: String?) : Exception(message)
