@@ -17,9 +17,6 @@ class MkvParser(val extractorOutput: ExtractorOutput) {
     /** The track entry being read; unset outside a TrackEntry. */
     lateinit var currentTrack: MkvTrack
 
-    /** Whether a Cues element is being read. */
-    var inCues = false
-
     var blockState = 0
     var blockTrackNumber = 0
     var blockTrackNumberLength = 0
@@ -46,6 +43,7 @@ class MkvParser(val extractorOutput: ExtractorOutput) {
     var sentSeekMap = false
     var blockHasReferenceBlock = false
     var isWebm = false
+    /** Set by the start of a Cues element; cue elements are refused before it. */
     var seenClusterPositionForCurrentCuePoint = false
     var seekForCuesEnabled = false
     var seekForCues = false
@@ -83,7 +81,7 @@ class MkvParser(val extractorOutput: ExtractorOutput) {
     }
 
     fun assertInCues(id: Int) {
-        if (!inCues) throw ParserException.malformed(null, "Element $id must be in a Cues")
+        if (!seenClusterPositionForCurrentCuePoint) throw ParserException.malformed(null, "Element $id must be in a Cues")
     }
 
     companion object {

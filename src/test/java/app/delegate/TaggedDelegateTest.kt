@@ -468,9 +468,8 @@ class TaggedDelegateTest {
     @Test
     fun integerElements() {
         track()
-        parser.inCues = true
         parser.segmentContentPosition = 40L
-        mkv.startMasterElement(183, 0L, 0L)
+        for (id in listOf(475249515, 187, 183)) mkv.startMasterElement(id, 0L, 0L)
         table(
             """
             240 5 cueRelativePosition 5, 240 6 cueRelativePosition 5, 241 7 cueClusterPosition 7,
@@ -492,7 +491,7 @@ class TaggedDelegateTest {
         ) { id, v -> mkv.integerElement(id, v.toLong()) }
         // Cue elements are ignored once the seek map is sent.
         parser.sentSeekMap = true
-        parser.inCues = false
+        parser.seenClusterPositionForCurrentCuePoint = false
         table("247 9 cueTrackNumber 2") { id, v -> mkv.integerElement(id, v.toLong()) }
     }
 
@@ -527,7 +526,7 @@ class TaggedDelegateTest {
     // TD-119..TD-129: master element starts
     @Test
     fun masterElements() {
-        parser.inCues = true
+        mkv.startMasterElement(475249515, 0L, 0L)
         parser.blockHasReferenceBlock = true
         parser.blockGroupDiscardPaddingNs = 5L
         table(
