@@ -4,11 +4,8 @@ import usermeta.UserMetadata
 
 // The crash controller: the open session and the user metadata (d).
 class p_2(val d: UserMetadata) {
-    @Volatile
-    var currentSessionId: String? = null
-
     // Opens sessionId as the current session; onDemand is false for a normal start.
     fun c(sessionId: String, onDemand: Boolean) {
-        currentSessionId = sessionId
+        d.sessionId = sessionId
     }
 }

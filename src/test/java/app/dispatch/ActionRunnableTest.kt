@@ -239,9 +239,10 @@ class ActionRunnableTest {
     // AR-25: ON_PAUSE when nothing is resumed; ON_STOP only after a pause, with nothing started
     @Test
     fun processLifecycle() {
-        val owner = ProcessLifecycleOwner().apply { pauseSent = false; stopSent = false }
+        val owner = ProcessLifecycleOwner().apply { pauseSent = false; stopSent = false; registry.currentState = Lifecycle.State.RESUMED }
         val events = ArrayList<Any>()
         owner.lifecycle.addObserver(LifecycleEventObserver { _, e -> events += e })
+        events.clear()
         for ((resumed, started) in listOf(1 to 0, 0 to 1, 1 to 0)) {
             owner.apply { resumedCounter = resumed; startedCounter = started }
             run(owner, 25)
@@ -255,7 +256,7 @@ class ActionRunnableTest {
     @Test
     fun metadataWrites() {
         val dir = java.nio.file.Files.createTempDirectory("m").toFile()
-        val metadata = UserMetadata("s1", MetaDataStore(dir))
+        val metadata = UserMetadata("s1", MetaDataStore(dir), c5.e_2(c5.Worker {}))
         metadata.userId.set("u1", true)
         run(metadata, 26)
         val userFile = File(dir, "s1/user-data")

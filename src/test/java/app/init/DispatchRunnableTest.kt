@@ -190,7 +190,7 @@ class DispatchRunnableTest {
         assertEquals(setOf(1017, 1020), player.U.eventTimes.keys)
     }
 
-    // DR-25: the session opens; DR-26: a changed id is stored shortened and its write queued once
+    // DR-25: the session opens and takes later writes; DR-26: a changed id is stored shortened and its write queued once
     @Test
     fun crashSessionAndUserId() {
         val dir = java.nio.file.Files.createTempDirectory("m").toFile()
@@ -198,24 +198,24 @@ class DispatchRunnableTest {
         val metadata = UserMetadata("s1", MetaDataStore(dir), c5.e_2(Worker { tasks += it; it.run() }))
         val controller = p_2(metadata)
         run(25, controller, "s2")
-        assertEquals("s2", controller.currentSessionId)
         run(26, v_2(controller), " u1 ")
         run(26, v_2(controller), "u1")
         assertEquals(1, tasks.size)
-        assertEquals("{\"userId\":\"u1\"}", File(dir, "s1/user-data").readText())
+        assertEquals("{\"userId\":\"u1\"}", File(dir, "s2/user-data").readText())
         run(26, v_2(controller), "x".repeat(1030))
         assertEquals(2 to 1024, tasks.size to metadata.userId.reference!!.length)
     }
 
-    // DR-27: once the activity is created, the dispatcher gets its back-invoked dispatcher
+    // DR-27: once the activity is created, the dispatcher gets its back-invoked dispatcher, also when run after onCreate
     @Test
     fun backInvokerObserver() {
         val activity = Robolectric.buildActivity(androidx.fragment.app.D_2::class.java)
-        val dispatcher = e.y_2()
-        run(27, activity.get(), dispatcher)
-        assertNull(dispatcher.invokedDispatcher)
+        val (before, after) = List(2) { e.y_2() }
+        run(27, activity.get(), before)
+        assertNull(before.invokedDispatcher)
         activity.create()
-        assertSame(activity.get().onBackInvokedDispatcher, dispatcher.invokedDispatcher)
+        run(27, activity.get(), after)
+        for (d in listOf(before, after)) assertSame(activity.get().onBackInvokedDispatcher, d.invokedDispatcher)
     }
 
     // DR-28: a wrapping result answers through its inner one, posted or run directly
