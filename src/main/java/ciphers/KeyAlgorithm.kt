@@ -15,6 +15,7 @@ import javax.crypto.spec.SecretKeySpec
 
 enum class KeyAlgorithm(val minVersionCode: Int, val factory: Factory) {
     RSA_ECB_PKCS1Padding(1, Factory { c, _ -> RsaKeyWrapper(c) }),
+    RSA_ECB_OAEPwithSHA_256andMGF1Padding(23, Factory { c, _ -> RsaOaepKeyWrapper(c) }),
     AES_GCM_NoPadding(23, Factory { c, _ -> AesKeyWrapper(c) });
 
     fun interface Factory {
@@ -29,7 +30,8 @@ internal fun storedKey(context: Context, name: String, make: () -> ByteArray): B
     make().also { prefs.edit().putString(name, Base64.encodeToString(it, Base64.NO_WRAP)).commit() }
 }
 
-private class RsaKeyWrapper(context: Context) : KeyWrapper {
+// Both RSA entries share the key pair; each wrapper's own class name keeps its storage key apart.
+private open class RsaKeyWrapper(context: Context, private val transformation: String = "RSA/ECB/PKCS1Padding") : KeyWrapper {
     private val keys = KeyFactory.getInstance("RSA")
     private val private = storedKey(context, "rsa_private") {
         KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().let {
@@ -39,16 +41,18 @@ private class RsaKeyWrapper(context: Context) : KeyWrapper {
     }
     private val public = storedKey(context, "rsa_public") { error("missing public key") }
 
-    override fun wrap(key: Key): ByteArray = Cipher.getInstance("RSA/ECB/PKCS1Padding").run {
+    override fun wrap(key: Key): ByteArray = Cipher.getInstance(transformation).run {
         init(Cipher.WRAP_MODE, keys.generatePublic(X509EncodedKeySpec(public)))
         wrap(key)
     }
 
-    override fun unwrap(wrapped: ByteArray, algorithm: String): Key = Cipher.getInstance("RSA/ECB/PKCS1Padding").run {
+    override fun unwrap(wrapped: ByteArray, algorithm: String): Key = Cipher.getInstance(transformation).run {
         init(Cipher.UNWRAP_MODE, keys.generatePrivate(PKCS8EncodedKeySpec(private)))
         unwrap(wrapped, algorithm, Cipher.SECRET_KEY)
     }
 }
+
+private class RsaOaepKeyWrapper(context: Context) : RsaKeyWrapper(context, "RSA/ECB/OAEPWithSHA-256AndMGF1Padding")
 
 // Wraps with AES/GCM; the wrapped key is the 12-byte IV followed by the sealed key.
 private class AesKeyWrapper(context: Context) : BoundKeyWrapper {

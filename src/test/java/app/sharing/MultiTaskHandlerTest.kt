@@ -348,6 +348,12 @@ class MultiTaskHandlerTest {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
         assertEquals(false, MultiTaskHandler(prefs, "AES_GCM_NoPadding", "AES_GCM_NoPadding", opts).needsMigration())
+        // The OAEP entry wraps its own data key beside the PKCS#1 one (saved) from the same key pair.
+        val oaep = MultiTaskHandler(ctx.getSharedPreferences("oaep", 0), "RSA_ECB_OAEPwithSHA_256andMGF1Padding", "AES_CBC_PKCS7Padding", opts)
+        assertEquals(KeyAlgorithm.RSA_ECB_OAEPwithSHA_256andMGF1Padding, oaep.tertiary)
+        for (c in listOf(oaep.createSavedStorageCipher(ctx, Cipher.getInstance("AES")), oaep.createCurrentStorageCipher(ctx, Cipher.getInstance("AES")))) {
+            assertEquals("s", String(c.decrypt(c.encrypt("s".toByteArray()))))
+        }
     }
 
     // MT-34..MT-36, MT-39: cipher wrappers per algorithm, with real ciphers
@@ -375,7 +381,7 @@ class MultiTaskHandlerTest {
         val encrypted = EncryptedPrefs(ctx, "enc").apply { edit().putString("k", "v").commit() }
         val plain = ctx.getSharedPreferences("plain", 0)
         val flags = ctx.getSharedPreferences("flags", 0)
-        val config = MultiTaskHandler(ctx.getSharedPreferences("alg", 0), "RSA_ECB_PKCS1Padding", "AES_GCM_NoPadding", opts)
+        val config = MultiTaskHandler(ctx.getSharedPreferences("alg", 0), "AES_GCM_NoPadding_BIOMETRIC", "AES_GCM_NoPadding", opts)
         val cipher = config.createSavedStorageCipher(ctx, Cipher.getInstance("AES/GCM/NoPadding"))
         val store = SecureStore(ctx, config, encrypted, cipher)
         fun decrypted(key: String) = String(store.storageCipher.decrypt(Base64.decode(plain.getString(key, null), 0)))
@@ -392,9 +398,17 @@ class MultiTaskHandlerTest {
         store.activeStorage = plain
         MultiTaskHandler(store, encrypted, plain, flags, done, 16).onFailure(Exception())
         assertSame(encrypted, store.activeStorage)
-        val biometric = MultiTaskHandler(store, Cipher.getInstance("AES/GCM/NoPadding"), hashMapOf("a" to "b"), plain, done, 17)
+        // Biometric: the unlocked cipher wraps the data key once; a later one, in decrypt mode, unwraps it.
+        val bioKey = KeyGenerator.getInstance("AES").generateKey()
+        val unlocked = Cipher.getInstance("AES/GCM/NoPadding").apply { init(Cipher.ENCRYPT_MODE, bioKey) }
+        val biometric = MultiTaskHandler(store, unlocked, hashMapOf("a" to "b", "c" to "d"), plain, done, 17)
         biometric.onSuccess(Any())
-        assertEquals("b", decrypted("a"))
+        assertEquals(listOf("b", "d"), listOf(decrypted("a"), decrypted("c")))
+        val wrapped = Base64.decode(ctx.getSharedPreferences("FlutterSecureKeys", 0).getString("storage_key_1_UnlockedKeyWrapper", null), 0)
+        store.storageCipher = config.createCurrentStorageCipher(ctx, Cipher.getInstance("AES/GCM/NoPadding").apply {
+            init(Cipher.DECRYPT_MODE, bioKey, javax.crypto.spec.GCMParameterSpec(128, wrapped, 0, 12))
+        })
+        assertEquals("d", decrypted("c"))
         biometric.onFailure(Exception())
         assertThrows(NullPointerException::class.java) { biometric.onSuccess(null) }
         assertEquals(listOf("ok", "ok", "ok", "ok", "Migration cancelled: Biometric authentication failed"), got)
