@@ -1,6 +1,7 @@
 package app.sharing
 
 import android.app.Activity
+import android.app.PendingIntent
 import android.content.*
 import android.graphics.Bitmap
 import android.net.Uri
@@ -9,7 +10,11 @@ import android.util.Base64
 import android.util.Log
 import backends.BackendLookup
 import channel.BinaryReply
+import channel.CallChannel
 import channel.CallResult
+import channel.StandardCodec
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent
+import engine.EngineMessenger
 import ciphers.*
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.cast.A0_2
@@ -46,6 +51,7 @@ import java.io.*
 import java.lang.ref.WeakReference
 import java.net.*
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.security.GeneralSecurityException
 import java.util.ArrayDeque
 import java.util.concurrent.Executors
@@ -69,6 +75,7 @@ import settings.EventPublisher
 import settings.SessionCoordinator
 import settings.SessionDatastore
 import settings.SettingsRepository
+import share.ShareCallHandler
 import share.ShareResultManager
 import support.CipherProviderAdapter
 import syncing.SyncGuard
@@ -414,7 +421,7 @@ class MultiTaskHandlerTest {
         assertEquals(listOf("ok", "ok", "ok", "ok", "Migration cancelled: Biometric authentication failed"), got)
     }
 
-    // MT-40..MT-43: text and file shares through the chooser, grants, the cache emptied first, refusals, "unavailable" once
+    // MT-40..MT-43: text and file shares through the chooser, grants, the cache emptied first, refusals; the share channel's answers
     @Test
     fun share() {
         val grants = ArrayList<String>()
@@ -424,11 +431,16 @@ class MultiTaskHandlerTest {
         val target = ComponentName("other.app", "Pick")
         shadowOf(ctx.packageManager).addActivityIfNotPresent(target)
         shadowOf(ctx.packageManager).addIntentFilterForActivity(target, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        val answers = ArrayList<Any?>()
-        val manager = ShareResultManager().apply { pendingResult = object : CallResult { override fun success(result: Any?) { answers += result }
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
-            override fun notImplemented() {} } }
+        val manager = ShareResultManager()
         val h = MultiTaskHandler(context, manager)
+        val engine = EngineMessenger()
+        val channel = "dev.fluttercommunity.plus/share"
+        CallChannel(engine, channel, StandardCodec.INSTANCE, null).setHandler(ShareCallHandler(h, manager))
+        val answers = ArrayList<Any?>()
+        val codec = messaging.PayloadCodec()
+        fun call(method: String, args: Any?) = engine.dispatch(channel, ByteBuffer.wrap(ByteArrayOutputStream().also { codec.writeValue(it, method); codec.writeValue(it, args) }.toByteArray())) {
+            answers += it?.let { b -> b.order(ByteOrder.LITTLE_ENDIAN).get(); buildList { while (b.hasRemaining()) add(codec.readValue(b)) } }
+        }
         fun shared(args: Map<String?, Any?>): Intent {
             h.share(args)
             val chooser = shadowOf(ctx).nextStartedActivity
@@ -449,13 +461,23 @@ class MultiTaskHandlerTest {
         assertEquals(listOf("other.app", "other.app"), grants)
         val one = shared(mapOf("paths" to files.take(1), "mimeTypes" to emptyList<String>()))
         assertEquals(listOf(Intent.ACTION_SEND, "*/*", listOf("a.png")), listOf(one.action, one.type, h.shareCacheDir().list()!!.toList()))
-        assertEquals(listOf("dev.fluttercommunity.plus/share/unavailable"), answers)
-        assertThrows(IOException::class.java) { h.share(mapOf("paths" to emptyList<String>())) }
         assertThrows(IOException::class.java) { h.share(mapOf("paths" to listOf(File(h.shareCacheDir(), "a.png").path))) }
+        // Through the channel: each call without an activity is answered "unavailable"; an empty file list fails.
+        for (args in listOf(mapOf("text" to "t"), mapOf("text" to "t"), mapOf("paths" to emptyList<String>()))) call("share", args)
+        call("other", null)
+        val unavailable = listOf("dev.fluttercommunity.plus/share/unavailable")
+        assertEquals(listOf(unavailable, unavailable, listOf("Share failed", "Error sharing files: No files found", null), null), answers)
+        // With an activity, the chooser's broadcast brings the app picked, and its result answers the call with it.
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         h.secondary = activity
-        h.share(mapOf("text" to "x"))
-        assertEquals(22643, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        call("share", mapOf("text" to "x"))
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(22643, chooser.requestCode)
+        PendingIntent.getBroadcast(ctx, 0, Intent(ctx, SharePlusPendingIntent::class.java), PendingIntent.FLAG_NO_CREATE)!!
+            .send(ctx, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, target))
+        SharePlusPendingIntent().onReceive(ctx, shadowOf(ctx).broadcastIntents.last())
+        assertEquals(listOf(false, true), listOf(manager.onActivityResult(1, 0, null), manager.onActivityResult(22643, -1, null)))
+        assertEquals(listOf("other.app/Pick"), answers.last())
     }
 
     // MT-44..MT-46: one fetch per new URI, the old one cancelled; the bitmap kept in the free slot, scaled to the hints
