@@ -14,12 +14,13 @@ import com.google.android.gms.common.api.*
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.gms.tasks.*
 import config.ChannelBinding
-import create.CreateRequestController
 import constants.ConstantProvider
 import core.CoreApp
+import create.CreateRequestController
 import crypto.CipherFactory
 import engine.EngineMessenger
 import inject.Producer
+import inputcontent.PlatformInputContent
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugin.platform.*
 import kotlinx.coroutines.*
@@ -219,6 +220,21 @@ class PluginHandlerTest {
             it.onEvent("app", null, null, 9L)
         }
         assertEquals(listOf("purchase", 3), got)
+    }
+
+    // PH-08: input content as the platform type from API 25, else as the compat holder tagged 23
+    @Test
+    fun inputContent() {
+        val uri = Uri.parse("content://a/b")
+        val desc = ClipDescription("d", arrayOf("image/png"))
+        assertEquals(uri, (PluginHandler(uri, desc, null).target as PlatformInputContent).info.contentUri)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 24)
+        try {
+            val compat = PluginHandler(uri, desc, uri).target as android.support.v4.media.session.p_2
+            assertEquals(listOf(23, uri, desc, uri, false), listOf(compat.kind, compat.a, compat.b, compat.c, compat.d))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 
     // PH-09..PH-11

@@ -28,6 +28,7 @@ import com.google.android.gms.internal.cast.s0_2
 import com.google.android.gms.internal.cast.u0
 import com.google.android.gms.internal.cast.w0_2
 import com.google.android.gms.internal.firebase_auth_api.*
+import com.google.android.gms.internal.measurement.T6_2
 import com.google.android.gms.tasks.Tasks
 import components.QualifiedKey
 import constants.ConstantProvider
@@ -218,6 +219,14 @@ class MultiTaskHandlerTest {
         for ((url, prefix, id) in listOf(Triple("t", d2_2.e, 1), Triple("t", d2_2.a, null), Triple("t u", d2_2.e, null))) {
             assertThrows(GeneralSecurityException::class.java) { MultiTaskHandler.createProtoKey(url, value, V1_2.SYMMETRIC, prefix, id) }
         }
+    }
+
+    // MT-28: the reporting holder keeps a non-empty map and refuses an empty one
+    @Test
+    fun reportingHolderMap() {
+        val reporter = object : metrics.Reporter {}
+        assertEquals(mapOf("k" to 1), MultiTaskHandler(reporter, T6_2(), hashMapOf("k" to 1)).quinary)
+        assertThrows(IllegalArgumentException::class.java) { MultiTaskHandler(reporter, T6_2(), HashMap<String, Int>()) }
     }
 
     // MT-48, MT-16: the task's exception or a stand-in; errors logged with their stack trace
