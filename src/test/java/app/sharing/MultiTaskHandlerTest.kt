@@ -11,7 +11,6 @@ import android.util.Log
 import backends.BackendLookup
 import channel.BinaryReply
 import channel.CallChannel
-import channel.CallResult
 import channel.StandardCodec
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import engine.EngineMessenger
