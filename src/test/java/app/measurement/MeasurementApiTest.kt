@@ -11,6 +11,7 @@ import android.adservices.measurement.WebSourceRegistrationRequest
 import android.adservices.measurement.WebTriggerRegistrationRequest
 import android.net.Uri
 import android.os.OutcomeReceiver
+import android.view.MotionEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -35,8 +36,8 @@ class MeasurementApiTest {
     private val api = object : MeasurementApi(manager) {}
     private val uri = Uri.parse("https://ad.example/a")
 
-    // First argument of every call to the manager's method [name].
-    private fun sent(name: String) = mockingDetails(manager).invocations.filter { it.method.name == name }.map { it.arguments[0] }
+    // Argument [index] of every call to the manager's method [name].
+    private fun sent(name: String, index: Int = 0) = mockingDetails(manager).invocations.filter { it.method.name == name }.map { it.arguments[index] }
 
     // MA-02
     @Test
@@ -62,12 +63,14 @@ class MeasurementApiTest {
         assertEquals(top, (sent("registerWebTrigger").single() as WebTriggerRegistrationRequest).destination)
     }
 
-    // MA-03: every URI of the request is registered
+    // MA-03: every URI of the request is registered, with the request's input event
     @Test
     fun registerSources() {
         val other = Uri.parse("https://ad.example/b")
-        runBlocking { api.registerSources(f_2(listOf(uri, other))) }
+        val event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
+        runBlocking { api.registerSources(f_2(listOf(uri, other), event)) }
         assertEquals(setOf(uri, other), sent("registerSource").toSet())
+        assertEquals(listOf(event, event), sent("registerSource", 1))
     }
 
     // MA-01: the deletion request is converted and sent
