@@ -99,8 +99,7 @@ import media.DispatchTask
 import org.json.JSONException
 import org.json.JSONObject
 
-import W6.h_2
-import h7.l_2
+import W6.ResultBox
 
 import plugin.PlatformViewRequest
 import plugin.PlatformViewTouch
@@ -379,7 +378,7 @@ class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, 
 
         val pluginError = DetailedException("Clear Failed", error.message, null)
 
-        Replies.sendError(target as l_2, pluginError)
+        Replies.sendError(target as (Any?) -> Any?, pluginError)
     }
 
     /**
@@ -665,7 +664,7 @@ class PluginHandler : OnCompleteListener<Any?>, m_2, CallHandler, SegmentIndex, 
      * The argument is ignored, and the reply is always an empty success.
      */
     override fun onResult(o: Any?) {
-        (target as l_2).invoke(h_2(W6.m_2.a))
+        (target as (Any?) -> Any?).invoke(ResultBox(Unit))
     }
 
     override fun isExplicit(): Boolean {

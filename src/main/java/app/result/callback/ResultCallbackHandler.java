@@ -7,22 +7,23 @@ import messages.StatusPayload;
 
 import strings.Strings;
 
-import W6.h_2;
-import W6.m_2;
+import W6.ResultBox;
+import kotlin.Unit;
 
 import values.ValueFactory;
 
 import android.util.Log;
 
-import h7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.measurement.config.ResultCallback;
 
+import java.util.Arrays;
 import java.util.List;
 
 // Hands a finished result to the callback, either wrapped as a value or as an error list
 // (code, message, details) picked by the handler id.
-public final class ResultCallbackHandler implements l_2 {
+public final class ResultCallbackHandler implements Function1<Object, Object> {
    /**
     * Picks the branch in invoke. Ids 0 through 11 report failures through ApiException, and ids 12
     * through 28 through DetailedException. Every other id, negative ones included, falls to the
@@ -46,14 +47,14 @@ public final class ResultCallbackHandler implements l_2 {
    }
 
    /**
-    * The argument must be an h_2. Any other object fails the cast with ClassCastException before
+    * The argument must be a ResultBox. Any other object fails the cast with ClassCastException before
     * the callback is reached, so no reply is sent for it. If onResult itself throws, the exception
-    * propagates and m_2.a is not returned.
+    * propagates and Unit is not returned.
     */
    @Override
    public final Object invoke(Object result) {
-      // Every branch has the same shape: read the wrapped value, ask h_2.a for an error, reply
-      // with an error list or a success value, then return m_2.a. Branches differ only in the
+      // Every branch has the same shape: read the wrapped value, ask ResultBox for an error, reply
+      // with an error list or a success value, then return Unit. Branches differ only in the
       // exception type checked and the cast applied to the success value, so a new id needs both
       // chosen together.
       switch (this.handlerId) {
@@ -61,8 +62,8 @@ public final class ResultCallbackHandler implements l_2 {
          case 0: {
             // The error test runs before any cast, so a failed result never reaches the success
             // path's cast. A null argument fails on this field read with NullPointerException.
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
@@ -74,14 +75,14 @@ public final class ResultCallbackHandler implements l_2 {
                   // Object[] keeps code and message at their own types. The third slot is always
                   // null in ids 0 through 11. Receivers read the list by position: code, message,
                   // details.
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
                   // Any other throwable becomes three strings: the simple class name, its
                   // toString, and a text joining the cause with the stack trace. For new
                   // IllegalStateException("x"), the first two are "IllegalStateException" and
                   // "java.lang.IllegalStateException: x". Log.getStackTraceString gives an empty
                   // trace when the cause chain holds an UnknownHostException.
-                  errorReply = X6.g_2.E(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                  errorReply = Arrays.asList(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                }
 
                // The error list goes to onResult directly and is not wrapped by ValueFactory.of
@@ -93,21 +94,21 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            // m_2.a is returned on both paths, so a caller cannot tell success from failure by the
+            // Unit is returned on both paths, so a caller cannot tell success from failure by the
             // return value. The outcome reaches only the callback.
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 1: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                  errorReply = Arrays.asList(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                }
 
                callback.onResult(errorReply);
@@ -115,19 +116,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 2: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                  errorReply = Arrays.asList(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                }
 
                callback.onResult(errorReply);
@@ -135,19 +136,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 3: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                  errorReply = Arrays.asList(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                }
 
                callback.onResult(errorReply);
@@ -155,29 +156,29 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          // Id 4 is the only ApiException id that forwards a success value.
          case 4: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                  errorReply = Arrays.asList(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                }
 
                callback.onResult(errorReply);
             } else {
                Object payload = null;
-               // A W6.g_2 value is sent on as null instead of being cast. Any other value must be
+               // A W6.Failure value is sent on as null instead of being cast. Any other value must be
                // a Long or null. Otherwise the cast throws ClassCastException after the error test
                // has passed, and the callback gets no reply.
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                }
 
@@ -185,19 +186,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((Long) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 5: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                  errorReply = Arrays.asList(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                }
 
                callback.onResult(errorReply);
@@ -205,19 +206,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 6: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                  errorReply = Arrays.asList(new String[]{error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                }
 
                callback.onResult(errorReply);
@@ -225,19 +226,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 7: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))
                      }
@@ -249,19 +250,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 8: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))
                      }
@@ -273,19 +274,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 9: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))
                      }
@@ -297,20 +298,20 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          // Id 10 forwards a String on success.
          case 10: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))
                      }
@@ -321,11 +322,11 @@ public final class ResultCallbackHandler implements l_2 {
             } else {
                // This reads the same wrapper field again, so the cast below sees the value the
                // error test saw.
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
-               // Same rule as id 4: a W6.g_2 value becomes null, and any other value must be a
+               // Same rule as id 4: a W6.Failure value becomes null, and any other value must be a
                // String or null or the cast throws.
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -334,19 +335,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((String) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 11: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof ApiException) {
                   ApiException apiException = (ApiException) error;
-                  errorReply = X6.g_2.E(new Object[]{apiException.code, apiException.message, null});
+                  errorReply = Arrays.asList(new Object[]{apiException.code, apiException.message, null});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(), error.toString(), Strings.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))
                      }
@@ -358,14 +359,14 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          // From id 12 on, the exception type checked is DetailedException, whose details fill the
          // third slot instead of a fixed null.
          case 12: {
             ResultCallbackHandler handler = this;
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = handler.callback;
             if (error != null) {
                List errorReply;
@@ -375,9 +376,9 @@ public final class ResultCallbackHandler implements l_2 {
                   DetailedException detailedException = (DetailedException) error;
                   // This keeps the same positional order as ids 0 through 11: code, message,
                   // details. Here the details slot may be non-null.
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -392,19 +393,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 13: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -415,10 +416,10 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
-               // Id 13 passes a String on success, with a W6.g_2 value turned into null first.
-               if (!(value instanceof W6.g_2)) {
+               // Id 13 passes a String on success, with a W6.Failure value turned into null first.
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -427,19 +428,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((String) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 14: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -450,11 +451,11 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
                // Ids 14, 15, 18, 19 and 22 all cast the success value to ResultPayload. Any other
-               // type that is neither null nor W6.g_2 throws ClassCastException here.
-               if (!(value instanceof W6.g_2)) {
+               // type that is neither null nor W6.Failure throws ClassCastException here.
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -463,19 +464,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((ResultPayload) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 15: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -486,9 +487,9 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -497,19 +498,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((ResultPayload) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 16: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -520,11 +521,11 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
                // On success, id 16 casts to ErrorPayload and wraps it with ValueFactory.of. This
                // reply is not the error list, which only the branch above builds.
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -533,19 +534,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((ErrorPayload) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 17: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -559,19 +560,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 18: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -582,9 +583,9 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -593,19 +594,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((ResultPayload) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 19: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -616,9 +617,9 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -627,19 +628,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((ResultPayload) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 20: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -653,19 +654,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 21: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -676,11 +677,11 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
                // Id 21 casts to the raw List type, so only the outer type is checked and element
                // types are not.
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -689,19 +690,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((List) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 22: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -712,9 +713,9 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -723,19 +724,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((ResultPayload) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 23: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -749,19 +750,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 24: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -772,10 +773,10 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
                // Ids 24 and 26 pass a String on success, the same as ids 10 and 13.
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -784,19 +785,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((String) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 25: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -810,19 +811,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 26: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -833,9 +834,9 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -844,19 +845,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((String) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 27: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -867,10 +868,10 @@ public final class ResultCallbackHandler implements l_2 {
 
                callback.onResult(errorReply);
             } else {
-               value = ((h_2) result).a;
+               value = ((ResultBox) result).value;
                Object payload;
                // Id 27 is the only branch that casts to StatusPayload.
-               if (!(value instanceof W6.g_2)) {
+               if (!(value instanceof W6.Failure)) {
                   payload = value;
                } else {
                   payload = null;
@@ -879,19 +880,19 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of((StatusPayload) payload));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          case 28: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -905,22 +906,22 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
          // Any id outside 0 through 28 lands here and behaves like id 28: DetailedException errors
          // and no success value. A mistyped id does not throw; it just gets this reply shape, so
          // ids need checking where handlers are built.
          default: {
-            Object value = ((h_2) result).a;
-            Throwable error = h_2.a(value);
+            Object value = ((ResultBox) result).value;
+            Throwable error = ResultBox.exceptionOrNull(value);
             ResultCallback callback = this.callback;
             if (error != null) {
                List errorReply;
                if (error instanceof DetailedException) {
                   DetailedException detailedException = (DetailedException) error;
-                  errorReply = X6.g_2.E(new Object[]{detailedException.code, detailedException.message, detailedException.details});
+                  errorReply = Arrays.asList(new Object[]{detailedException.code, detailedException.message, detailedException.details});
                } else {
-                  errorReply = X6.g_2.E(
+                  errorReply = Arrays.asList(
                      new String[]{
                         error.getClass().getSimpleName(),
                         error.toString(),
@@ -934,7 +935,7 @@ public final class ResultCallbackHandler implements l_2 {
                callback.onResult(ValueFactory.of(null));
             }
 
-            return m_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

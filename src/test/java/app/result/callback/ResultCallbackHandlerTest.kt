@@ -1,8 +1,7 @@
 package app.result.callback
 
-import W6.g_2
-import W6.h_2
-import W6.m_2
+import W6.Failure
+import W6.ResultBox
 import messages.DetailedException
 import messages.ErrorPayload
 import messages.ResultPayload
@@ -24,10 +23,10 @@ class ResultCallbackHandlerTest {
         26 to "s", 27 to StatusPayload(),
     )
 
-    // Drives one invoke the way a reply target is called; exactly one reply and m_2.a either way.
+    // Drives one invoke the way a reply target is called; exactly one reply and Unit either way.
     private fun reply(id: Int, value: Any?): List<*> {
         val replies = mutableListOf<Any?>()
-        assertSame(m_2.a, ResultCallbackHandler({ replies.add(it) }, id).invoke(h_2(value)))
+        assertSame(Unit, ResultCallbackHandler({ replies.add(it) }, id).invoke(ResultBox(value)))
         assertEquals("id $id", 1, replies.size)
         return replies[0] as List<*>
     }
@@ -41,18 +40,18 @@ class ResultCallbackHandlerTest {
             val payload = payloads[id]
             assertEquals(msg, listOf(payload), reply(id, payload ?: "dropped"))
             // a failure marker without a throwable is a success with no value
-            assertEquals(msg, listOf(null), reply(id, g_2(null)))
+            assertEquals(msg, listOf(null), reply(id, Failure(null)))
 
             // ids 0-11 keep ApiException's code and message; the others DetailedException's three fields
             val api = id <= 11
             val details = if (api) null else mapOf("k" to 1)
             val own = if (api) ApiException("c", "m") else DetailedException("c", "m", details)
-            assertEquals(msg, listOf("c", "m", details), reply(id, g_2(own)))
+            assertEquals(msg, listOf("c", "m", details), reply(id, Failure(own)))
 
             // any other throwable, the other range's exception included, becomes three strings
             val foreign = if (api) DetailedException("c", "m", "d") else ApiException("c", "m")
             for (e in listOf(foreign, other)) {
-                val r = reply(id, g_2(e))
+                val r = reply(id, Failure(e))
                 assertEquals(msg, listOf(e.javaClass.simpleName, e.toString()), r.take(2))
                 assertTrue(msg, (r[2] as String).startsWith("Cause: ${e.cause}, Stacktrace: $e\n\tat "))
             }
