@@ -6,8 +6,8 @@ import android.os.Process
 import guard.CrashGuard
 import java.util.concurrent.Executors
 import org.json.JSONArray
-import u2.f_2
-import u2.i_2
+import u2.AnrReport
+import u2.StackFrames
 
 class AnrReporter {
 
@@ -44,9 +44,9 @@ class AnrReporter {
 
                         // lastTrace is updated only when a report is sent, so an identical trace
                         // is never reported twice in a row.
-                        if (stackString != lastTrace && i_2.r(mainThread)) {
+                        if (stackString != lastTrace && StackFrames.includeOwnCode(mainThread)) {
                             lastTrace = stackString
-                            f_2.e(processErrorStateInfo.shortMsg, stackString).b()
+                            AnrReport.create(processErrorStateInfo.shortMsg, stackString).save()
                         }
                     }
                 }
@@ -55,6 +55,6 @@ class AnrReporter {
             }
         }
 
-        val logger = E2.c_2(10)
+        val logger = E2.Logger(10)
     }
 }

@@ -1,24 +1,23 @@
 package app.measurement
 
-import P1.a_2
-import P1.d_2
-import P1.f_2
-import P1.g_2
-import P1.h_2
+import P1.DeletionRequest
+import P1.RegisterSourcesBlock
+import P1.SourceRegistrationRequest
+import P1.WebSourceRegistrationRequest
+import P1.WebTriggerRegistrationRequest
 import android.adservices.measurement.MeasurementManager
 import android.net.Uri
 import android.view.InputEvent
 import exec.InlineExecutor
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 abstract class MeasurementApi(
     val mMeasurementManager: MeasurementManager,
 ) {
-    open suspend fun deleteRegistrations(deletionRequest: a_2) {
+    open suspend fun deleteRegistrations(deletionRequest: DeletionRequest) {
         suspendCancellableCoroutine<Any> { continuation ->
-            mMeasurementManager.deleteRegistrations(deletionRequest.toAdServices(), InlineExecutor(0), G.c_2(continuation))
+            mMeasurementManager.deleteRegistrations(deletionRequest.toAdServices(), InlineExecutor(0), G.ContinuationOutcomeReceiver(continuation))
         }
     }
 
@@ -28,15 +27,15 @@ abstract class MeasurementApi(
         return suspendCancellableCoroutine { continuation ->
             mMeasurementManager.getMeasurementApiStatus(
                 InlineExecutor(0),
-                G.c_2(continuation),
+                G.ContinuationOutcomeReceiver(continuation),
             )
         }
     }
 
-    open suspend fun registerSources(request: f_2) {
+    open suspend fun registerSources(request: SourceRegistrationRequest) {
         // Runs the registration work in a child scope, so this call returns only after every child
         // finishes or one fails.
-        coroutineScope(d_2(this, request, null) as suspend CoroutineScope.() -> Unit)
+        coroutineScope(RegisterSourcesBlock(this, request, null))
     }
 
     open suspend fun registerSource(
@@ -50,7 +49,7 @@ abstract class MeasurementApi(
                 uri,
                 event,
                 InlineExecutor(0),
-                G.c_2(continuation),
+                G.ContinuationOutcomeReceiver(continuation),
             )
         }
     }
@@ -61,24 +60,24 @@ abstract class MeasurementApi(
             mMeasurementManager.registerTrigger(
                 uri,
                 InlineExecutor(0),
-                G.c_2(continuation),
+                G.ContinuationOutcomeReceiver(continuation),
             )
         }
     }
 
     open suspend fun registerWebSource(
-        g: g_2,
+        request: WebSourceRegistrationRequest,
     ) {
         suspendCancellableCoroutine<Any> { continuation ->
-            mMeasurementManager.registerWebSource(g.toAdServices(), InlineExecutor(0), G.c_2(continuation))
+            mMeasurementManager.registerWebSource(request.toAdServices(), InlineExecutor(0), G.ContinuationOutcomeReceiver(continuation))
         }
     }
 
     open suspend fun registerWebTrigger(
-        h: h_2,
+        request: WebTriggerRegistrationRequest,
     ) {
         suspendCancellableCoroutine<Any> { continuation ->
-            mMeasurementManager.registerWebTrigger(h.toAdServices(), InlineExecutor(0), G.c_2(continuation))
+            mMeasurementManager.registerWebTrigger(request.toAdServices(), InlineExecutor(0), G.ContinuationOutcomeReceiver(continuation))
         }
     }
 }

@@ -13,7 +13,7 @@ import org.mockito.Mockito.doReturn
 import org.mockito.Mockito.doThrow
 import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
-import u2.f_2
+import u2.AnrReport
 
 // The guard test disables AnrReporter for the process, so it runs last (names sort).
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class AnrReporterTest {
     @Before
     fun reset() {
         AnrReporter.lastTrace = ""
-        f_2.pending.clear()
+        AnrReport.pending.clear()
     }
 
     // AR-01: this app's NOT_RESPONDING entry gives one report of the main thread's frames; the same trace again is skipped
@@ -36,10 +36,10 @@ class AnrReporterTest {
     fun a_reportsOnceThenSkipsRepeat() {
         val anr = manager(listOf(info(ProcessErrorStateInfo.NOT_RESPONDING)))
         repeat(2) { AnrReporter.reportAnr(anr) }
-        assertEquals(1, f_2.pending.size)
-        assertEquals("ANR in app", f_2.pending[0].cause)
-        assertTrue(f_2.pending[0].stackTrace.contains("app.anr.AnrReporter"))
-        assertEquals(f_2.pending[0].stackTrace, AnrReporter.lastTrace)
+        assertEquals(1, AnrReport.pending.size)
+        assertEquals("ANR in app", AnrReport.pending[0].cause)
+        assertTrue(AnrReport.pending[0].stackTrace.contains("app.anr.AnrReporter"))
+        assertEquals(AnrReport.pending[0].stackTrace, AnrReporter.lastTrace)
     }
 
     // AR-01: another uid, another condition or a null list reports nothing
@@ -47,7 +47,7 @@ class AnrReporterTest {
     fun b_ignoresOtherEntries() {
         AnrReporter.reportAnr(manager(listOf(info(ProcessErrorStateInfo.CRASHED), info(ProcessErrorStateInfo.NOT_RESPONDING, AnrReporter.myUid + 1))))
         AnrReporter.reportAnr(manager(null))
-        assertEquals(0, f_2.pending.size)
+        assertEquals(0, AnrReport.pending.size)
     }
 
     // AR-01: a throwable disables the reporter through the crash guard
@@ -56,6 +56,6 @@ class AnrReporterTest {
         val broken = mock(ActivityManager::class.java).also { doThrow(SecurityException()).`when`(it).processesInErrorState }
         AnrReporter.reportAnr(broken)
         AnrReporter.reportAnr(manager(listOf(info(ProcessErrorStateInfo.NOT_RESPONDING))))
-        assertEquals(0, f_2.pending.size)
+        assertEquals(0, AnrReport.pending.size)
     }
 }

@@ -1,6 +1,6 @@
 package app.flutter
 
-import O6.K_2
+import O6.ContextHolder
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StoreReaderTest {
-    private fun read(key: String, store: K_2): Any? {
+    private fun read(key: String, store: ContextHolder): Any? {
         val result = Ref.ObjectRef<Any?>()
         runBlocking { StoreReader(key, store, result).read() }
         return result.element
@@ -26,7 +26,7 @@ class StoreReaderTest {
         val app = RuntimeEnvironment.getApplication()
         File(app.filesDir, "datastore").mkdirs()
         File(app.filesDir, "datastore/FlutterSharedPreferences.json").writeText("""{"flutter.name":"Ada"}""")
-        val store = K_2().also { it.a = app }
+        val store = ContextHolder().also { it.context = app }
         assertEquals("Ada", read("flutter.name", store))
         assertNull(read("flutter.age", store))
     }
@@ -34,7 +34,7 @@ class StoreReaderTest {
     // SR-01: with no context the read fails as an unset lateinit would
     @Test
     fun noContext() {
-        val e = assertThrows(UninitializedPropertyAccessException::class.java) { read("flutter.name", K_2()) }
+        val e = assertThrows(UninitializedPropertyAccessException::class.java) { read("flutter.name", ContextHolder()) }
         assertEquals("lateinit property context has not been initialized", e.message)
     }
 }

@@ -1,14 +1,14 @@
 package app.measurement
 
 import P1.WebRegistrationParam
-import P1.a_2
-import P1.f_2
-import P1.g_2
-import P1.h_2
-import android.adservices.measurement.DeletionRequest
+import P1.DeletionRequest
+import P1.SourceRegistrationRequest
+import P1.WebSourceRegistrationRequest
+import P1.WebTriggerRegistrationRequest
+import android.adservices.measurement.DeletionRequest as AdServicesDeletionRequest
 import android.adservices.measurement.MeasurementManager
-import android.adservices.measurement.WebSourceRegistrationRequest
-import android.adservices.measurement.WebTriggerRegistrationRequest
+import android.adservices.measurement.WebSourceRegistrationRequest as AdServicesWebSourceRegistrationRequest
+import android.adservices.measurement.WebTriggerRegistrationRequest as AdServicesWebTriggerRegistrationRequest
 import android.net.Uri
 import android.os.OutcomeReceiver
 import android.view.MotionEvent
@@ -54,13 +54,13 @@ class MeasurementApiTest {
         runBlocking {
             api.registerSource(uri, null)
             api.registerTrigger(uri)
-            api.registerWebSource(g_2(web, top))
-            api.registerWebTrigger(h_2(web, top))
+            api.registerWebSource(WebSourceRegistrationRequest(web, top))
+            api.registerWebTrigger(WebTriggerRegistrationRequest(web, top))
         }
         assertEquals(listOf(uri), sent("registerSource"))
         assertEquals(listOf(uri), sent("registerTrigger"))
-        assertEquals(uri, (sent("registerWebSource").single() as WebSourceRegistrationRequest).sourceParams[0].registrationUri)
-        assertEquals(top, (sent("registerWebTrigger").single() as WebTriggerRegistrationRequest).destination)
+        assertEquals(uri, (sent("registerWebSource").single() as AdServicesWebSourceRegistrationRequest).sourceParams[0].registrationUri)
+        assertEquals(top, (sent("registerWebTrigger").single() as AdServicesWebTriggerRegistrationRequest).destination)
     }
 
     // MA-03: every URI of the request is registered, with the request's input event
@@ -68,7 +68,7 @@ class MeasurementApiTest {
     fun registerSources() {
         val other = Uri.parse("https://ad.example/b")
         val event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
-        runBlocking { api.registerSources(f_2(listOf(uri, other), event)) }
+        runBlocking { api.registerSources(SourceRegistrationRequest(listOf(uri, other), event)) }
         assertEquals(setOf(uri, other), sent("registerSource").toSet())
         assertEquals(listOf(event, event), sent("registerSource", 1))
     }
@@ -76,8 +76,8 @@ class MeasurementApiTest {
     // MA-01: the deletion request is converted and sent
     @Test
     fun deletion() {
-        runBlocking { api.deleteRegistrations(a_2(DeletionRequest.DELETION_MODE_EXCLUDE_INTERNAL_DATA, DeletionRequest.MATCH_BEHAVIOR_PRESERVE, originUris = listOf(uri))) }
-        val r = sent("deleteRegistrations").single() as DeletionRequest
+        runBlocking { api.deleteRegistrations(DeletionRequest(AdServicesDeletionRequest.DELETION_MODE_EXCLUDE_INTERNAL_DATA, AdServicesDeletionRequest.MATCH_BEHAVIOR_PRESERVE, originUris = listOf(uri))) }
+        val r = sent("deleteRegistrations").single() as AdServicesDeletionRequest
         assertEquals(listOf(1, 1, listOf(uri)), listOf(r.deletionMode, r.matchBehavior, r.originUris))
     }
 

@@ -1,4 +1,4 @@
-// Stands in for androidx.datastore.preferences.core.Preferences: a snapshot of name -> value.
+// Stands in for androidx.datastore.preferences.core.Preferences (a snapshot of name -> value) and stringPreferencesKey.
 package androidx.datastore.preferences.core
 
 class Preferences(private val values: Map<String, Any?>) {
@@ -7,3 +7,5 @@ class Preferences(private val values: Map<String, Any?>) {
 
     data class Key<T>(val name: String)
 }
+
+fun stringPreferencesKey(name: String): Preferences.Key<String> = Preferences.Key(name)

@@ -3,6 +3,6 @@ package O6
 import android.content.Context
 
 /** Holds the application context once the plugin is attached. */
-class K_2 {
-    var a: Context? = null
+class ContextHolder {
+    var context: Context? = null
 }

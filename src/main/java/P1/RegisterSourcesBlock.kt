@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Registers every URI of [request] in its own child of the scope. */
-class d_2(
+class RegisterSourcesBlock(
     private val api: MeasurementApi,
-    private val request: f_2,
+    private val request: SourceRegistrationRequest,
     private val completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

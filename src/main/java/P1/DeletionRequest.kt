@@ -1,11 +1,11 @@
 package P1
 
-import android.adservices.measurement.DeletionRequest
+import android.adservices.measurement.DeletionRequest as AdServicesDeletionRequest
 import android.net.Uri
 import java.time.Instant
 
 /** A request to delete the app's attribution registrations. */
-class a_2(
+class DeletionRequest(
     private val deletionMode: Int,
     private val matchBehavior: Int,
     private val start: Instant = Instant.MIN,
@@ -13,7 +13,7 @@ class a_2(
     private val domainUris: List<Uri> = emptyList(),
     private val originUris: List<Uri> = emptyList(),
 ) {
-    fun toAdServices(): DeletionRequest = DeletionRequest.Builder()
+    fun toAdServices(): AdServicesDeletionRequest = AdServicesDeletionRequest.Builder()
         .setDeletionMode(deletionMode)
         .setMatchBehavior(matchBehavior)
         .setStart(start)

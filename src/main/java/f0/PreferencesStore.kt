@@ -3,4 +3,4 @@ package f0
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 
-class d_2(val a: DataStore<Preferences>)
+class PreferencesStore(val dataStore: DataStore<Preferences>)

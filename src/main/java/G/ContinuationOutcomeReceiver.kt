@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /** Resumes the continuation once, with the outcome's result or its error. */
-class c_2<R>(private val continuation: Continuation<R>) : AtomicBoolean(false), OutcomeReceiver<R, Exception> {
+class ContinuationOutcomeReceiver<R>(private val continuation: Continuation<R>) : AtomicBoolean(false), OutcomeReceiver<R, Exception> {
     override fun onResult(result: R) {
         if (compareAndSet(false, true)) continuation.resume(result)
     }

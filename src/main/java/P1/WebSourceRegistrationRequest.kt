@@ -1,12 +1,12 @@
 package P1
 
 import android.adservices.measurement.WebSourceParams
-import android.adservices.measurement.WebSourceRegistrationRequest
+import android.adservices.measurement.WebSourceRegistrationRequest as AdServicesWebSourceRegistrationRequest
 import android.net.Uri
 import android.view.InputEvent
 
 /** A request to register web sources. */
-class g_2(
+class WebSourceRegistrationRequest(
     private val webSourceParams: List<WebRegistrationParam>,
     private val topOriginUri: Uri,
     private val inputEvent: InputEvent? = null,
@@ -14,7 +14,7 @@ class g_2(
     private val webDestination: Uri? = null,
     private val verifiedDestination: Uri? = null,
 ) {
-    fun toAdServices(): WebSourceRegistrationRequest = WebSourceRegistrationRequest.Builder(
+    fun toAdServices(): AdServicesWebSourceRegistrationRequest = AdServicesWebSourceRegistrationRequest.Builder(
         webSourceParams.map { WebSourceParams.Builder(it.registrationUri).setDebugKeyAllowed(it.debugKeyAllowed).build() },
         topOriginUri,
     )

@@ -4,4 +4,4 @@ import android.net.Uri
 import android.view.InputEvent
 
 /** Several source URIs to register with one optional input event. */
-class f_2(val registrationUris: List<Uri>, val inputEvent: InputEvent? = null)
+class SourceRegistrationRequest(val registrationUris: List<Uri>, val inputEvent: InputEvent? = null)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Kind 2: each snapshot of [upstream] becomes the value stored under [key], or null. */
-class n_2(
+class PreferenceValueFlow(
     private val upstream: Flow<Preferences>,
     private val key: Preferences.Key<*>,
     private val kind: Int,

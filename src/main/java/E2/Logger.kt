@@ -1,0 +1,3 @@
+package E2
+
+class Logger(private val kind: Int)
