@@ -1,4 +1,4 @@
 package C0
 
-// Hears the player's renderers on behalf of the player `a`.
-class PlayerComponentListener(val a: PlayerImpl)
+// Hears the player's renderers on behalf of the player.
+class PlayerComponentListener(val player: PlayerImpl)

@@ -2,14 +2,14 @@ package C0
 
 import analytics.EventDispatcher
 import threading.EventListenerSet
-import v0.a0
-import v0.o_2
-import y0.f_2
+import v0.VideoSize
+import v0.Format
+import y0.Consumer
 
-// The player: its listeners (O), its analytics (U), the video size (I0) and format (u0) in use,
-// and the component that gets the renderers' records (i0).
-class PlayerImpl(val O: EventListenerSet, val U: EventDispatcher) {
-    var i0: f_2? = null
-    var I0: a0? = null
-    var u0: o_2? = null
+// The player: its listeners, its analytics, the video size and format in use, and the component that gets the
+// renderers' records.
+class PlayerImpl(val listeners: EventListenerSet, val analyticsCollector: EventDispatcher) {
+    var recordSink: Consumer? = null
+    var videoSize: VideoSize? = null
+    var videoFormat: Format? = null
 }

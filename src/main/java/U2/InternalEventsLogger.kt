@@ -6,7 +6,7 @@ import android.os.Bundle
 class InternalEventsLogger {
     val pending = ArrayList<Triple<String, Bundle?, Long>>()
 
-    fun r(eventName: String, parameters: Bundle?) {
+    fun logEventImplicitly(eventName: String, parameters: Bundle?) {
         synchronized(pending) { pending += Triple(eventName, parameters, System.currentTimeMillis()) }
     }
 }

@@ -1,6 +1,6 @@
 package analytics
 
-import S0.J_2
+import S0.MediaPeriodId
 import android.os.SystemClock
 import threading.EventListenerSet
 
@@ -11,7 +11,7 @@ class EventDispatcher(val listeners: EventListenerSet) {
 
     fun currentEventTime() = EventTime(SystemClock.elapsedRealtime())
 
-    fun eventTimeFor(periodId: J_2?) = EventTime(SystemClock.elapsedRealtime(), periodId)
+    fun eventTimeFor(periodId: MediaPeriodId?) = EventTime(SystemClock.elapsedRealtime(), periodId)
 
     fun sendEvent(eventTime: EventTime, eventFlag: Int, event: EventListenerSet.Event) {
         eventTimes[eventFlag] = eventTime

@@ -4,5 +4,5 @@ import java.util.concurrent.Executor
 
 // Queues tasks on its executor, a serial one: one task at a time, in order.
 class Worker(private val executor: Executor) {
-    fun a(task: Runnable) = executor.execute(task)
+    fun submit(task: Runnable) = executor.execute(task)
 }

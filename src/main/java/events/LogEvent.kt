@@ -1,7 +1,7 @@
 package events
 
-import a3.d_2
+import a3.Priority
 
-class LogEvent(val payload: Any?, val priority: d_2, val code: Int?, val productData: ProductData?) {
+class LogEvent(val payload: Any?, val priority: Priority, val code: Int?, val productData: ProductData?) {
     class ProductData(val value: Any?)
 }

@@ -1,6 +1,6 @@
 package extractor
 
-import a1.D_2
+import a1.SeekMap
 
 /** A seek map that cannot seek and only tells the duration. */
-class FixedDurationSeekMap(val durationUs: Long) : D_2
+class FixedDurationSeekMap(val durationUs: Long) : SeekMap

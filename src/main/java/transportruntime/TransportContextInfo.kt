@@ -1,7 +1,7 @@
 package transportruntime
 
-import a3.d_2
+import a3.Priority
 
-class TransportContextInfo(val backendName: String, val extras: ByteArray?, val priority: d_2) {
-    fun withPriority(priority: d_2) = TransportContextInfo(backendName, extras, priority)
+class TransportContextInfo(val backendName: String, val extras: ByteArray?, val priority: Priority) {
+    fun withPriority(priority: Priority) = TransportContextInfo(backendName, extras, priority)
 }

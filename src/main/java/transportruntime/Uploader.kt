@@ -2,5 +2,5 @@ package transportruntime
 
 // Uploads every stored event of the context to its backend at once; attemptNumber counts the tries.
 fun interface Uploader {
-    fun a(context: TransportContextInfo, attemptNumber: Int)
+    fun upload(context: TransportContextInfo, attemptNumber: Int)
 }

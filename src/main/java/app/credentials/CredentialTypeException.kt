@@ -1,6 +1,6 @@
 package app.credentials
 
-import Q.a_2
+import Q.DomError
 
 open class CredentialTypeException : CredentialException {
     companion object {
@@ -10,8 +10,8 @@ open class CredentialTypeException : CredentialException {
         /**
          * Appends the DOM error's a value after a slash to a fixed type prefix.
          */
-        private fun typeOf(domError: a_2): String {
-            return "androidx.credentials.TYPE_GET_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/${domError.a}"
+        private fun typeOf(domError: DomError): String {
+            return "androidx.credentials.TYPE_GET_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/${domError.type}"
         }
     }
 
@@ -33,7 +33,7 @@ open class CredentialTypeException : CredentialException {
 
     }
 
-    constructor(domError: a_2, errorMessage: String?) : super(
+    constructor(domError: DomError, errorMessage: String?) : super(
         errorMessage,
         typeOf(domError),
     ) {

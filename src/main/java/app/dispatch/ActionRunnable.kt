@@ -43,7 +43,6 @@ import sync.CountdownTask
 import tasks.TaskHolder
 import threading.EventListenerSet
 import threading.HandlerWrapper
-import threading.PlaybackUtil
 import threading.SessionIdUpdate
 import timers.ScheduledWork
 import usermeta.UserMetadata
@@ -78,7 +77,6 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
             }
             1 -> {
                 val b = target as AudioPlayerHolder
-                PlaybackUtil.deviceName
                 val generatedId = AudioManagerProvider.get(b.context).generateAudioSessionId()
                 // -1 means no session id could be generated.
                 val sessionId = if (generatedId == -1) 0 else generatedId

@@ -1,6 +1,6 @@
 package app.credentials
 
-import Q.a_2
+import Q.DomError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -28,6 +28,6 @@ class CredentialTypeExceptionTest {
     // CT-03: a DOM error builds the type and keeps the message
     @Test
     fun domErrorType() {
-        assertEquals("aborted", CredentialTypeException(a_2("androidx.credentials.TYPE_ABORT_ERROR"), "aborted").message)
+        assertEquals("aborted", CredentialTypeException(DomError("androidx.credentials.TYPE_ABORT_ERROR"), "aborted").message)
     }
 }

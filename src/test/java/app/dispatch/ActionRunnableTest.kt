@@ -256,7 +256,7 @@ class ActionRunnableTest {
     @Test
     fun metadataWrites() {
         val dir = java.nio.file.Files.createTempDirectory("m").toFile()
-        val metadata = UserMetadata("s1", MetaDataStore(dir), c5.e_2(c5.Worker {}))
+        val metadata = UserMetadata("s1", MetaDataStore(dir), c5.ReportWorkers(c5.Worker {}))
         metadata.userId.set("u1", true)
         run(metadata, 26)
         val userFile = File(dir, "s1/user-data")

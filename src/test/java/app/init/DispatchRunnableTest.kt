@@ -60,22 +60,22 @@ class DispatchRunnableTest {
             override fun onResult(o: Any?) { log += "ok" to o }
             override fun onError(o: Any?) { log += o }
         }
-        val period = S0.c0()
+        val period = S0.ProgressiveMediaPeriod()
         val seekMap = FixedDurationSeekMap(5)
         val ref = Ref.ObjectRef<Any?>().apply { element = "e" }
         val typed = CredentialTypeException("t")
-        val response = O.o_2("type", Bundle())
-        val specific = P.g_2("g")
+        val response = O.CredentialResponse("type", Bundle())
+        val specific = P.CredentialRequestException("g")
         val table = listOf(
-            Triple(1, y0.f_2 { log += it }, "v"), Triple(2, period, seekMap), Triple(3, cb, ref), Triple(6, cb, "six"),
-            Triple(8, V.d_2(cb), response), Triple(9, V.d_2(cb), ref), Triple(10, V.d_2(cb), typed),
-            Triple(16, X.c_2(cb), response), Triple(17, X.c_2(cb), ref), Triple(18, X.c_2(cb), typed), Triple(19, X.c_2(cb), specific),
+            Triple(1, y0.Consumer { log += it }, "v"), Triple(2, period, seekMap), Triple(3, cb, ref), Triple(6, cb, "six"),
+            Triple(8, V.CredentialRequest(cb), response), Triple(9, V.CredentialRequest(cb), ref), Triple(10, V.CredentialRequest(cb), typed),
+            Triple(16, X.CredentialRequest(cb), response), Triple(17, X.CredentialRequest(cb), ref), Triple(18, X.CredentialRequest(cb), typed), Triple(19, X.CredentialRequest(cb), specific),
         )
         for ((kind, target, payload) in table) run(kind, target, payload)
         assertEquals(listOf("v", "e", "six", "ok" to response, "e", typed, "ok" to response, "e", typed, specific), log)
         assertSame(seekMap, period.seekMap)
         run(4, cb, IOException("m"))
-        assertEquals("m", (log.last() as P.a_2).message)
+        assertEquals("m", (log.last() as P.UnknownCredentialException).message)
     }
 
     // DR-05: [channel, message] goes out through the registrar's codec; an unregistered channel only logs the error
@@ -90,7 +90,7 @@ class DispatchRunnableTest {
         registrar = MultiTaskHandler(messenger, ctx, object : webview.ApiRegistrar {})
         val tracker = registrar.secondary as ReferenceTracker
         tracker.handler.removeCallbacks(tracker.releaseTask)
-        val channel = t_2(JavaScriptChannelApi(registrar))
+        val channel = JavaScriptChannel(JavaScriptChannelApi(registrar))
         run(5, channel, "hi")
         assertEquals("missing-instance-error", ShadowLog.getLogsForTag("PluginError").single().msg.substringBefore(':'))
         tracker.weakInstances[3L] = WeakReference(channel)
@@ -104,9 +104,9 @@ class DispatchRunnableTest {
     fun loginHeartbeat() {
         val events = InternalEventsLogger()
         val bundle = Bundle()
-        run(7, u_2(events), bundle)
-        CrashGuard.report(u_2::class.java, Error())
-        run(7, u_2(events), bundle)
+        run(7, LoginLogger(events), bundle)
+        CrashGuard.report(LoginLogger::class.java, Error())
+        run(7, LoginLogger(events), bundle)
         assertEquals(listOf("fb_mobile_login_heartbeat" to bundle), events.pending.map { it.first to it.second })
     }
 
@@ -114,25 +114,25 @@ class DispatchRunnableTest {
     @Test
     fun deferredProviders() {
         val got = ArrayList<Any?>()
-        val deferred = V4.n_2().apply { a = V4.n_2.DeferredHandler { got += it } }
+        val deferred = V4.OptionalProvider().apply { handler = V4.OptionalProvider.DeferredHandler { got += it } }
         val provider = Producer { 5 }
         run(11, deferred, provider)
         assertThrows(IllegalStateException::class.java) { run(11, deferred, Producer { 6 }) }
         assertEquals(listOf<Any?>(provider), got)
-        assertSame(provider, deferred.b)
-        val set = V4.m_2()
+        assertSame(provider, deferred.delegate)
+        val set = V4.LazySet()
         run(12, set, provider)
-        set.b = HashSet()
+        set.values = HashSet()
         run(12, set, Producer { 7 })
-        assertEquals(setOf(provider) to setOf(7), set.a to set.b)
+        assertEquals(setOf(provider) to setOf(7), set.providers to set.values)
     }
 
     // DR-13: the bus entry's handler gets the event
     @Test
     fun busDelivery() {
         val events = ArrayList<Any>()
-        val event = s5.a_2(String::class.java, "x")
-        run(13, mapOf(s5.b_2 { events += it } to Executor {}).entries.single(), event)
+        val event = s5.Event(String::class.java, "x")
+        run(13, mapOf(s5.EventHandler { events += it } to Executor {}).entries.single(), event)
         assertEquals(listOf(event), events)
     }
 
@@ -141,7 +141,7 @@ class DispatchRunnableTest {
     fun threadFactoryBody() {
         val policy = StrictMode.ThreadPolicy.Builder().detectAll().build()
         var seen: Any? = null
-        W4.a_2(Process.THREAD_PRIORITY_BACKGROUND, policy).newThread {
+        W4.PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND, policy).newThread {
             seen = Process.getThreadPriority(Process.myTid()) to StrictMode.getThreadPolicy().toString()
         }.apply { start(); join() }
         assertEquals(Process.THREAD_PRIORITY_BACKGROUND to policy.toString(), seen)
@@ -150,11 +150,11 @@ class DispatchRunnableTest {
     // DR-15: the future completes with the call's value or its exception
     @Test
     fun scheduledCallable() {
-        val ok = W4.i_2()
-        val failed = W4.i_2()
+        val ok = W4.SettableFuture()
+        val failed = W4.SettableFuture()
         val error = IOException()
-        run(15, Callable { 42 }, S1.u_2(ok))
-        run(15, Callable { throw error }, S1.u_2(failed))
+        run(15, Callable { 42 }, S1.Completer(ok))
+        run(15, Callable { throw error }, S1.Completer(failed))
         assertEquals(42, ok.get())
         assertSame(error, assertThrows(ExecutionException::class.java) { failed.get() }.cause)
     }
@@ -166,28 +166,28 @@ class DispatchRunnableTest {
         val log = ArrayList<Any?>()
         val analytics = EventListenerSet()
         val player = PlayerImpl(EventListenerSet(), EventDispatcher(analytics))
-        player.O.add(G_2.Listener { log += it to player.I0 })
-        analytics.add(object : AnalyticsEvent.Listener, B6.a_2.Listener {
-            override fun onEvent(kind: Int) { log += kind to player.u0 }
-            override fun onVideoDisabled(eventTime: EventTime, counters: e_2) { log += eventTime.periodId to player.u0 }
+        player.listeners.add(VideoSizeChangedEvent.Listener { log += it to player.videoSize })
+        analytics.add(object : AnalyticsEvent.Listener, B6.VideoDisabledEvent.Listener {
+            override fun onEvent(kind: Int) { log += kind to player.videoFormat }
+            override fun onVideoDisabled(eventTime: EventTime, counters: DecoderCounters) { log += eventTime.periodId to player.videoFormat }
         })
-        player.i0 = y0.f_2 { log += it }
-        val renderer = E0.t_2(Handler(Looper.getMainLooper()), PlayerComponentListener(player))
-        val size = v0.a0(640, 360)
-        val record = d_2()
-        val format = v0.o_2()
-        val period = S0.J_2("p")
-        run(20, J0.d_2(Y0.c_2(renderer)), size)
+        player.recordSink = y0.Consumer { log += it }
+        val renderer = E0.VideoEventDispatcher(Handler(Looper.getMainLooper()), PlayerComponentListener(player))
+        val size = v0.VideoSize(640, 360)
+        val record = RendererRecord()
+        val format = v0.Format()
+        val period = S0.MediaPeriodId("p")
+        run(20, J0.VideoSizeSourceHolder(Y0.VideoSizeSource(renderer)), size)
         main.idle()
         run(21, renderer, record)
         for (playing in listOf(null, period)) {
-            player.U.periodTracker.playingPeriod = playing
-            DispatchRunnable(renderer, format, f_2()).run()
-            run(24, renderer, e_2())
+            player.analyticsCollector.periodTracker.playingPeriod = playing
+            DispatchRunnable(renderer, format, DecoderReuseEvaluation()).run()
+            run(24, renderer, DecoderCounters())
         }
         assertEquals(listOf(size to size, record, 12 to format, null to format, 12 to format, period to format), log)
-        assertNull(player.u0)
-        assertEquals(setOf(1017, 1020), player.U.eventTimes.keys)
+        assertNull(player.videoFormat)
+        assertEquals(setOf(1017, 1020), player.analyticsCollector.eventTimes.keys)
     }
 
     // DR-25: the session opens and takes later writes; DR-26: a changed id is stored shortened and its write queued once
@@ -195,14 +195,14 @@ class DispatchRunnableTest {
     fun crashSessionAndUserId() {
         val dir = java.nio.file.Files.createTempDirectory("m").toFile()
         val tasks = ArrayList<Runnable>()
-        val metadata = UserMetadata("s1", MetaDataStore(dir), c5.e_2(Worker { tasks += it; it.run() }))
-        val controller = p_2(metadata)
+        val metadata = UserMetadata("s1", MetaDataStore(dir), c5.ReportWorkers(Worker { tasks += it; it.run() }))
+        val controller = CrashController(metadata)
         run(25, controller, "s2")
-        run(26, v_2(controller), " u1 ")
-        run(26, v_2(controller), "u1")
+        run(26, CrashReportingCore(controller), " u1 ")
+        run(26, CrashReportingCore(controller), "u1")
         assertEquals(1, tasks.size)
         assertEquals("{\"userId\":\"u1\"}", File(dir, "s2/user-data").readText())
-        run(26, v_2(controller), "x".repeat(1030))
+        run(26, CrashReportingCore(controller), "x".repeat(1030))
         assertEquals(2 to 1024, tasks.size to metadata.userId.reference!!.length)
     }
 
@@ -210,7 +210,7 @@ class DispatchRunnableTest {
     @Test
     fun backInvokerObserver() {
         val activity = Robolectric.buildActivity(androidx.fragment.app.D_2::class.java)
-        val (before, after) = List(2) { e.y_2() }
+        val (before, after) = List(2) { e.OnBackPressedDispatcher() }
         run(27, activity.get(), before)
         assertNull(before.invokedDispatcher)
         activity.create()
@@ -222,7 +222,7 @@ class DispatchRunnableTest {
     @Test
     fun wrappedResult() {
         val results = ArrayList<Any?>()
-        val outer = B6.k(B6.k(object : CallResult {
+        val outer = B6.MethodResultWrapper(B6.MethodResultWrapper(object : CallResult {
             override fun success(result: Any?) { results += result }
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
             override fun notImplemented() {}
@@ -238,12 +238,12 @@ class DispatchRunnableTest {
     fun forcedFlush() {
         val uploads = ArrayList<Any>()
         RuntimeConfig(DefaultScheduler(Executor {}, { null }, { _, _ -> }, { _, _ -> }, { null })) { c, n -> uploads += c.priority to n; throw IOException() }
-        val transport = MultiTaskHandler(TransportContextInfo("cct", null, a3.d_2.DEFAULT), null, null, null, null, 5)
-        for (exporter in listOf(i5.b_2(transport), i5.b_2(MultiTaskHandler()))) {
+        val transport = MultiTaskHandler(TransportContextInfo("cct", null, a3.Priority.DEFAULT), null, null, null, null, 5)
+        for (exporter in listOf(i5.ReportQueue(transport), i5.ReportQueue(MultiTaskHandler()))) {
             val latch = CountDownLatch(1)
             run(99, exporter, latch)
             assertEquals(0L, latch.count)
         }
-        assertEquals(listOf(a3.d_2.HIGHEST to 1), uploads)
+        assertEquals(listOf(a3.Priority.HIGHEST to 1), uploads)
     }
 }

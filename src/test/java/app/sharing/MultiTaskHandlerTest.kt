@@ -196,17 +196,17 @@ class MultiTaskHandlerTest {
         val scheduler = DefaultScheduler(InlineExecutor(0), { name -> if (name == "cct") name else null }, { _, attempt -> stored += attempt },
             { c, e -> stored.add(listOf(c.priority, e)) }, { it() })
         fun handler(backend: String, transformer: PayloadTransformer?) =
-            MultiTaskHandler(TransportContextInfo(backend, null, a3.d_2.DEFAULT), "name", PayloadEncoding("proto"), transformer, RuntimeConfig(scheduler) { _, _ -> }, 5)
-        handler("cct") { (it as String).toByteArray() }.send(LogEvent("hi", a3.d_2.HIGHEST, 7, LogEvent.ProductData("pd")), ScheduleCallback { errors += it })
+            MultiTaskHandler(TransportContextInfo(backend, null, a3.Priority.DEFAULT), "name", PayloadEncoding("proto"), transformer, RuntimeConfig(scheduler) { _, _ -> }, 5)
+        handler("cct") { (it as String).toByteArray() }.send(LogEvent("hi", a3.Priority.HIGHEST, 7, LogEvent.ProductData("pd")), ScheduleCallback { errors += it })
         val (persisted, attempt) = stored
         val (priority, event) = persisted as List<*>
         val fields = event as List<*>
-        assertEquals(listOf(a3.d_2.HIGHEST, 1, "name", 7, "pd"), listOf(priority, attempt, fields[0], fields[1], fields[6]))
+        assertEquals(listOf(a3.Priority.HIGHEST, 1, "name", 7, "pd"), listOf(priority, attempt, fields[0], fields[1], fields[6]))
         assertArrayEquals("hi".toByteArray(), (fields[2] as EncodedPayload).bytes)
-        handler("none") { ByteArray(0) }.send(LogEvent(null, a3.d_2.DEFAULT, null, null), ScheduleCallback { errors += it })
+        handler("none") { ByteArray(0) }.send(LogEvent(null, a3.Priority.DEFAULT, null, null), ScheduleCallback { errors += it })
         assertNull(errors[0])
         assertTrue(errors[1] is IllegalArgumentException)
-        assertThrows(NullPointerException::class.java) { handler("cct", null).send(LogEvent(null, a3.d_2.DEFAULT, null, null)) {} }
+        assertThrows(NullPointerException::class.java) { handler("cct", null).send(LogEvent(null, a3.Priority.DEFAULT, null, null)) {} }
     }
 
     // MT-27: RAW prefix without id, other prefixes with one, printable type URL only

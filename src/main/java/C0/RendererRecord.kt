@@ -1,0 +1,4 @@
+package C0
+
+// A record the video renderer hands to the player component.
+class RendererRecord

@@ -1,4 +1,0 @@
-package C0
-
-// A record the video renderer hands to the player component.
-class d_2

@@ -1,4 +1,0 @@
-package C0
-
-// Whether a decoder can be reused for a new format.
-class f_2

@@ -1,6 +1,0 @@
-package D0
-
-import analytics.AnalyticsEvent
-
-// An analytics event given to each listener with its kind (12: video input format changed).
-class b_2(kind: Int) : AnalyticsEvent(kind)

@@ -1,0 +1,4 @@
+package J0
+
+// Holds the video-size source.
+class VideoSizeSourceHolder(val source: Any?)

@@ -1,4 +1,0 @@
-package J0
-
-// Holds the video-size source (c).
-class d_2(val c: Any?)

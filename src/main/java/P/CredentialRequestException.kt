@@ -1,0 +1,5 @@
+package P
+
+import app.credentials.CredentialTypeException
+
+class CredentialRequestException(message: String?) : CredentialTypeException(message)

@@ -1,5 +1,0 @@
-package P
-
-import app.credentials.CredentialTypeException
-
-class g_2(message: String?) : CredentialTypeException(message)

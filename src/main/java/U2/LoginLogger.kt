@@ -1,0 +1,4 @@
+package U2
+
+// The login logger, logging through its internal events logger.
+class LoginLogger(val eventsLogger: InternalEventsLogger)

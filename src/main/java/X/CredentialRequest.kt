@@ -1,0 +1,8 @@
+package X
+
+import listener.ResultListener
+
+// A credential request; callback() gives the callback that gets its outcome.
+class CredentialRequest(private val callback: ResultListener) {
+    fun callback() = callback
+}

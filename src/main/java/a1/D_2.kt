@@ -1,4 +1,0 @@
-package a1
-
-// A seek map.
-interface D_2

@@ -1,0 +1,4 @@
+package a1
+
+// A seek map.
+interface SeekMap

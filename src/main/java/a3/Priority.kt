@@ -1,0 +1,4 @@
+package a3
+
+// A send priority.
+enum class Priority { DEFAULT, HIGHEST }

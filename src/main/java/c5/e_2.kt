@@ -1,4 +1,0 @@
-package c5
-
-// The crash reporter's workers.
-class e_2(val b: Worker)

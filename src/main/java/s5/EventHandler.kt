@@ -1,0 +1,5 @@
+package s5
+
+fun interface EventHandler {
+    fun handle(event: Event)
+}

@@ -1,0 +1,4 @@
+package v0
+
+// A media format.
+class Format

@@ -1,4 +1,0 @@
-package v0
-
-// A media format.
-class o_2

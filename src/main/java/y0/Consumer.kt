@@ -1,0 +1,5 @@
+package y0
+
+fun interface Consumer {
+    fun accept(value: Any?)
+}

@@ -1,5 +1,0 @@
-package y0
-
-fun interface f_2 {
-    fun accept(value: Any?)
-}
