@@ -24,8 +24,6 @@ import guard.CrashGuard
 import idle.IdleTarget
 import keystore.SerializableKeysMap
 import messaging.PayloadCodec
-import metastore.KeysMap
-import metastore.MetaDataStore
 import listener.ResultListener
 import privacy.SensitiveViews
 import references.InstanceManagerApi
@@ -42,7 +40,6 @@ import selection.SelectionState
 import sync.CountdownTask
 import tasks.TaskHolder
 import threading.EventListenerSet
-import threading.HandlerWrapper
 import threading.SessionIdUpdate
 import timers.ScheduledWork
 import usermeta.UserMetadata
@@ -57,8 +54,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import java.util.ArrayDeque
 import java.util.Collections
-import java.util.concurrent.atomic.AtomicMarkableReference
-import java.util.concurrent.atomic.AtomicReference
 
 // Runs one of several small tasks on `target`, chosen by `type`.
 class ActionRunnable(val target: Any?, val type: Int) : Runnable {
@@ -76,58 +71,58 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                 (target as IdleTarget)
             }
             1 -> {
-                val b = target as AudioPlayerHolder
-                val generatedId = AudioManagerProvider.get(b.context).generateAudioSessionId()
+                val holder = target as AudioPlayerHolder
+                val generatedId = AudioManagerProvider.get(holder.context).generateAudioSessionId()
                 // -1 means no session id could be generated.
                 val sessionId = if (generatedId == -1) 0 else generatedId
                 // The stored id and the one posted in the message come from the same value, so
                 // both sides agree.
-                val p = b.audioSessionState
-                p.audioSessionId = sessionId
-                val msg = SessionIdUpdate(p, sessionId, 0)
-                val fh = p.handlerWrapper as HandlerWrapper
+                val state = holder.audioSessionState
+                state.audioSessionId = sessionId
+                val msg = SessionIdUpdate(state, sessionId, 0)
+                val handlerWrapper = state.handlerWrapper
                 // Posting to a handler whose looper thread has ended would be lost, so the update
                 // is skipped when that thread is dead.
-                if (fh.handler.looper.thread.isAlive) fh.post(msg)
+                if (handlerWrapper.handler.looper.thread.isAlive) handlerWrapper.post(msg)
             }
             2 -> {
-                val h = target as ActivityHost
-                val dispatcher = h.eventDispatcher
+                val host = target as ActivityHost
+                val dispatcher = host.eventDispatcher
                 val entry = dispatcher.currentEventTime()
                 dispatcher.sendEvent(entry, 1034, AnalyticsEvent(24))
             }
             3 -> {
                 // Persists the queue to prefs, each item followed by the separator.
-                val f = target as MultiTaskHandler
+                val topicQueue = target as MultiTaskHandler
                 // Locks the queue so items cannot be added or removed while it is being joined
                 // into one string.
-                synchronized(f.quaternary as ArrayDeque<*>) {
+                synchronized(topicQueue.quaternary as ArrayDeque<*>) {
                     val sb = StringBuilder()
-                    for (s in f.quaternary as ArrayDeque<*>) {
-                        sb.append(s)
-                        sb.append(f.tertiary)
+                    for (operation in topicQueue.quaternary as ArrayDeque<*>) {
+                        sb.append(operation)
+                        sb.append(topicQueue.tertiary)
                     }
-                    (f.primary as SharedPreferences).edit()
-                        .putString(f.secondary as String, sb.toString())
+                    (topicQueue.primary as SharedPreferences).edit()
+                        .putString(topicQueue.secondary as String, sb.toString())
                         .apply()
                 }
             }
             4 -> {
-                val b = target as IntentTask
+                val task = target as IntentTask
                 Log.w(
                     "FirebaseMessaging",
-                    "Service took too long to process intent: " + b.intent.action + " finishing.",
+                    "Service took too long to process intent: " + task.intent.action + " finishing.",
                 )
                 // trySetResult does nothing if the task has already completed, so a late timeout
                 // cannot overwrite a real result.
-                b.taskCompletionSource.trySetResult(null)
+                task.taskCompletionSource.trySetResult(null)
             }
             5 -> {
-                val h = target as EventDispatcher
-                h.sendEvent(h.currentEventTime(), 1028, AnalyticsEvent(5))
+                val dispatcher = target as EventDispatcher
+                dispatcher.sendEvent(dispatcher.currentEventTime(), 1028, AnalyticsEvent(5))
                 // The listeners are released only after the final event is sent, so they still
                 // receive it.
-                h.listeners.release()
+                dispatcher.listeners.release()
             }
             6 -> {
                 val event = ListenerEvent(2)
@@ -135,12 +130,12 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
             }
             7 -> {
                 // After five minutes the session is marked as expired.
-                val s = target as SessionTracker
+                val tracker = target as SessionTracker
                 // 300000 ms is five minutes. Resetting the elapsed time after expiry makes the
                 // next expiry need a full five minutes again.
-                if (s.elapsedMillis >= 300000L) {
-                    (s.owner.state as SessionState).expired = true
-                    s.elapsedMillis = 0L
+                if (tracker.elapsedMillis >= 300000L) {
+                    (tracker.owner.state as SessionState).expired = true
+                    tracker.elapsedMillis = 0L
                 }
             }
             8 -> {
@@ -154,20 +149,20 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
             }
             11 -> {
                 // Attaches click listeners to clickable, non-sensitive views with short text.
-                val b = target as ViewScanner
+                val scanner = target as ViewScanner
                 // Once the guard has disabled this scanner, later runs do nothing.
                 if (CrashGuard.isDisabled(ViewScanner::class.java)) return
                 try {
-                    val rootView = ViewUtils.getRootView(b.activityReference.get() as Activity?)
-                    val hostView = b.activityReference.get() as Activity?
+                    val rootView = ViewUtils.getRootView(scanner.activityReference.get() as Activity?)
+                    val hostView = scanner.activityReference.get() as Activity?
                     if (rootView != null && hostView != null) {
                         val possibleGesturePaths = ViewHierarchy.getClickableViews(rootView)
                         for (view in possibleGesturePaths) {
                             if (SensitiveViews.isSensitive(view)) continue
-                            val param = ViewHierarchy.getText(view)
+                            val text = ViewHierarchy.getText(view)
                             // Empty text and text longer than 300 characters are skipped, so only
                             // labels from 1 to 300 characters get a listener.
-                            if (param.length > 0 && param.length <= 300) {
+                            if (text.length > 0 && text.length <= 300) {
                                 ClickListeners.trackedViews
                                 ClickListeners.attach(view, rootView, hostView.localClassName)
                             }
@@ -175,25 +170,25 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                     }
                 } catch (e: Exception) {
                     // A mid-scan exception abandons the rest of the scan.
-                } catch (listOfView: Throwable) {
-                    CrashGuard.report(ViewScanner::class.java, listOfView)
+                } catch (throwable: Throwable) {
+                    CrashGuard.report(ViewScanner::class.java, throwable)
                 }
             }
             12 -> {
-                val b = target as CountdownTask
-                synchronized(b.lock) {
+                val countdown = target as CountdownTask
+                synchronized(countdown.lock) {
                     // A cancelled countdown ignores further runs, so it neither finishes nor
                     // records an error.
-                    if (!b.cancelled) {
+                    if (!countdown.cancelled) {
                         // Each run counts down by one; reaching exactly zero finishes the task,
                         // and going below zero means more runs than expected, which records an
                         // error.
-                        b.remaining--
-                        if (b.remaining <= 0) {
-                            if (b.remaining < 0) {
-                                b.error = IllegalStateException()
+                        countdown.remaining--
+                        if (countdown.remaining <= 0) {
+                            if (countdown.remaining < 0) {
+                                countdown.error = IllegalStateException()
                             } else {
-                                b.finish()
+                                countdown.finish()
                             }
                         }
                     }
@@ -219,21 +214,20 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
             18 -> {
                 // Drains collected references, asks the Flutter side to drop their
                 // strong references, then schedules the next pass.
-                val b = target as ReferenceTracker
+                val tracker = target as ReferenceTracker
                 // Once stopped, no more references are drained and the next pass is not scheduled,
                 // which ends the cycle.
-                if (b.stopped) return
-                var referenceId = b.referenceQueue.poll() as TrackedReference?
-                while (referenceId != null) {
+                if (tracker.stopped) return
+                var reference = tracker.referenceQueue.poll() as TrackedReference?
+                while (reference != null) {
                     // A polled reference with no recorded id has already been handled, so it is
                     // skipped without sending a message.
-                    val handler = b.referenceIds.remove(referenceId) as Long?
-                    if (handler != null) {
-                        b.weakInstances.remove(handler)
-                        b.strongInstances.remove(handler)
-                        val eventId: Long = handler
-                        val listener = b.listener
-                        val msg = RemovalReply(0, eventId)
+                    val identifier = tracker.referenceIds.remove(reference) as Long?
+                    if (identifier != null) {
+                        tracker.weakInstances.remove(identifier)
+                        tracker.strongInstances.remove(identifier)
+                        val listener = tracker.listener
+                        val msg = RemovalReply(0, identifier)
                         val api = listener.payload as InstanceManagerApi
                         val codec = InstanceManagerApi.codec.value as PayloadCodec
                         val messenger = api.messenger
@@ -243,20 +237,19 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                             codec,
                             null,
                         ).send(
-                            listOf(handler),
+                            listOf(identifier),
                             CallbackAdapter(msg, 29),
                         )
                     }
                     // Polling until null empties every reference queued so far in one pass.
-                    referenceId = b.referenceQueue.poll() as TrackedReference?
+                    reference = tracker.referenceQueue.poll() as TrackedReference?
                 }
                 // Reschedules itself, so the drain repeats every `releaseIntervalMillis` until
                 // `stopped` is set.
-                b.handler.postDelayed(b.releaseTask, b.releaseIntervalMillis)
+                tracker.handler.postDelayed(tracker.releaseTask, tracker.releaseIntervalMillis)
             }
             19 -> {
-                val h = target as ScreenController
-                h.update()
+                (target as ScreenController).update()
             }
             20 -> {
                 (target as CreateRequestController).getCallback().onError(
@@ -281,30 +274,29 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                 (target as FrameCounter).pendingFrames--
             }
             24 -> {
-                val z = target as VsyncScheduler
-                z.choreographer.postVsyncCallback(z)
+                val scheduler = target as VsyncScheduler
+                scheduler.choreographer.postVsyncCallback(scheduler)
             }
             25 -> {
-                val h = target as ProcessLifecycleOwner
-                val src = h.resumedCounter
-                val registry = h.registry
+                val owner = target as ProcessLifecycleOwner
+                val registry = owner.registry
                 // ON_PAUSE is sent only when no activity is resumed; `pauseSent` records it so
                 // ON_STOP can follow.
-                if (src == 0) {
-                    h.pauseSent = true
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 // ON_STOP needs both no started activity and a pause already sent, so the process
                 // never stops without pausing first.
-                if (h.startedCounter == 0 && h.pauseSent) {
+                if (owner.startedCounter == 0 && owner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    h.stopSent = true
+                    owner.stopSent = true
                 }
             }
             26 -> {
                 // Writes the user id once if it was marked as changed.
-                val b = target as UserMetadata
-                val userIdRef = b.userId as AtomicMarkableReference<String?>
+                val metadata = target as UserMetadata
+                val userIdRef = metadata.userId
                 var report: String? = null
                 var pending = false
                 // Reading the mark, taking the value and clearing the mark under one lock means
@@ -319,18 +311,18 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
                 // The write happens outside the lock; `pending` stays false when nothing was
                 // marked, so an unchanged id is never rewritten.
                 if (pending) {
-                    (b.metaDataStore as MetaDataStore).writeUserId(b.sessionId as String, report)
+                    metadata.metaDataStore.writeUserId(metadata.sessionId, report)
                 }
             }
             27 -> {
                 publishPending()
             }
             28 -> {
-                val pa = target as PendingAction
+                val action = target as PendingAction
                 // Clearing after the run means each pending action runs at most once; a null
                 // action is skipped.
-                pa.pending?.run()
-                pa.pending = null
+                action.pending?.run()
+                action.pending = null
             }
             else -> {
                 CallbackDispatch.dispatch(target as CallbackDispatch)
@@ -346,29 +338,29 @@ class ActionRunnable(val target: Any?, val type: Int) : Runnable {
 
     // Writes the keys to the store once if they were marked as changed.
     private fun publishPending() {
-        val b = target as SerializableKeysMap
-        (b.queuedSerializer as AtomicReference<Any?>).set(null)
+        val keysMap = target as SerializableKeysMap
+        keysMap.queuedSerializer.set(null)
         var drained: Map<String, String>? = null
 
         // The marked check, the copy and the unmark happen under one lock, so a mark set after the
         // copy is not cleared and gets its own later write.
-        synchronized(b) {
-            val keysReference = b.map as AtomicMarkableReference<KeysMap>
+        synchronized(keysMap) {
+            val keysReference = keysMap.map
             if (keysReference.isMarked) {
-                val file = keysReference.reference as KeysMap
-                synchronized(file) {
+                val keys = keysReference.reference
+                synchronized(keys) {
                     // Copies the keys under the map's lock so the write below works on a snapshot
                     // that later edits cannot change.
-                    drained = Collections.unmodifiableMap(HashMap(file.keys))
+                    drained = Collections.unmodifiableMap(HashMap(keys.keys))
                 }
-                keysReference.set(keysReference.reference as KeysMap, false)
+                keysReference.set(keysReference.reference, false)
             }
         }
         // The store write runs outside both locks, so slow I/O does not block callers that mark or
         // edit the keys.
         drained?.let {
-            val metadata = b.metadata as UserMetadata
-            (metadata.metaDataStore as MetaDataStore).writeKeyData(metadata.sessionId as String, it, b.isInternal)
+            val metadata = keysMap.metadata
+            metadata.metaDataStore.writeKeyData(metadata.sessionId, it, keysMap.isInternal)
         }
     }
 }
