@@ -34,6 +34,8 @@ import ciphers.KeyAlgorithm
 import ciphers.KeyWrapper
 import ciphers.StandardDataCipher
 import ciphers.StorageAlgorithm
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.cast.A0_2
 import com.google.android.gms.internal.cast.I0_2
@@ -321,7 +323,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
 
     constructor(context: Context, c1: CoreApp, d1: InstallationIdSource, e1: MessagingRpc, f: MessagingMetadata) {
         kind = 0
-        primary = MessagingApiClient(context, null, MessagingApiClient.apiDescriptor, com.google.android.gms.common.api.b_2.v, com.google.android.gms.common.api.h_2.c)
+        primary = MessagingApiClient(context, null, MessagingApiClient.apiDescriptor, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS)
         secondary = c1
         tertiary = d1
         quaternary = e1
