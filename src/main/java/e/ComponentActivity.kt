@@ -23,7 +23,7 @@ open class ComponentActivity : Activity(), LifecycleOwner {
     companion object {
         // Once the activity is created, the dispatcher gets its back-invoked dispatcher (API 33 and above).
         @JvmStatic
-        fun `_access$addObserverForBackInvoker`(activity: ComponentActivity, dispatcher: OnBackPressedDispatcher) {
+        fun addObserverForBackInvoker(activity: ComponentActivity, dispatcher: OnBackPressedDispatcher) {
             activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
                     dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher)

@@ -273,7 +273,7 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
             }
 
             27 -> {
-                e.ComponentActivity.`_access$addObserverForBackInvoker`(
+                e.ComponentActivity.addObserverForBackInvoker(
                     target as androidx.fragment.app.D_2,
                     payload as e.OnBackPressedDispatcher,
                 )

@@ -632,12 +632,12 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
     }
 
     override fun nextEventIndex(timeUs: Long): Int {
-        val jArr = secondary as LongArray
+        val eventTimes = secondary as LongArray
         // The bisect gives the index of the first event time at or after timeUs. When that index
         // is past the end of the array, -1 is returned, meaning there is no later event.
-        var b = Bisect.ceilingIndex(jArr, timeUs, false)
-        if (b < jArr.size) {
-            return b
+        val index = Bisect.ceilingIndex(eventTimes, timeUs, false)
+        if (index < eventTimes.size) {
+            return index
         }
         return -1
     }
@@ -700,9 +700,9 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
         }
     }
 
-    override fun eventTime(j: Int): Long {
-        val jArr = secondary as LongArray
-        return jArr[j]
+    override fun eventTime(index: Int): Long {
+        val eventTimes = secondary as LongArray
+        return eventTimes[index]
     }
 
     @Throws(Exception::class)
@@ -825,9 +825,9 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
                         a1.cipherConfig.createCurrentStorageCipher(a1.context, primary as Cipher)
 
                     Log.d("FlutterSecureStorage", "Step 6/6: Encrypting all data with current biometric cipher...")
-                    val p0 = secondary as HashMap<String, String>
-                    val p1 = tertiary as SharedPreferences
-                    SecureStore.writeAll(p0, p1, initBiometricCipher)
+                    val values = secondary as HashMap<String, String>
+                    val preferences = tertiary as SharedPreferences
+                    SecureStore.writeAll(values, preferences, initBiometricCipher)
 
                     // The new cipher is installed only after all data has been rewritten with it.
                     // A failure in writeAll leaves the old cipher in place.
@@ -1223,21 +1223,21 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun cuesAt(l1: Long): List<CueItem> {
-        val aVar = primary as StyleNode
+    override fun cuesAt(timeUs: Long): List<CueItem> {
+        val root = primary as StyleNode
         val images = ArrayList<Pair<String, String>>()
 
         // Images and text are gathered from the same root node and the same region id, so both
         // lists are keyed by the same region names that are read back from the region map below.
-        aVar.collectImages(l1, aVar.regionId, images)
+        root.collectImages(timeUs, root.regionId, images)
 
         val texts = TreeMap<String, CueItemBuilder>()
-        aVar.collectText(l1, false, aVar.regionId, texts)
+        root.collectText(timeUs, false, root.regionId, texts)
 
         val regions = quaternary as HashMap<String, RegionStyle>
-        aVar.applyStyles(
-            l1, tertiary as Map<String, *>,
-            regions, aVar.regionId, texts)
+        root.applyStyles(
+            timeUs, tertiary as Map<String, *>,
+            regions, root.regionId, texts)
 
 
         val list = ArrayList<CueItem>()
