@@ -885,7 +885,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
                 // password itself is never copied into the request.
                 if (!TextUtils.isEmpty(s.password as String?)) {
                     val bytes = "redacted".toByteArray()
-                    Require.notEmpty(Base64.encodeToString(bytes, 0))
+                    Require.notEmpty(Base64.encodeToString(bytes, Base64.DEFAULT))
                 }
 
                 Require.notEmpty("delete_passkey")
@@ -1246,7 +1246,7 @@ class MultiTaskHandler : TimedCues, Producer, ComponentCreator,
             // Images whose id has no base64 entry are skipped without a cue, so a missing image
             // never makes an empty bitmap cue.
             val base64 = b64.get(pair.second) ?: continue
-            val rawBytes = Base64.decode(base64, 0)
+            val rawBytes = Base64.decode(base64, Base64.DEFAULT)
             val bitmap = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.size)
 
             // The cast fails with a null-pointer error if an image names a region that is missing
