@@ -20,11 +20,13 @@ import app.dispatch.ActionRunnable
 import app.sharing.MessageCall
 import callbacks.CallbackAdapter
 import channel.Messenger
+import create.CreateRequestController
 import guard.CrashGuard
 import inject.Producer
 import listener.ResultListener
 import references.ReferenceTracker
 import references.RemovalReply
+import retrieval.GetRequestController
 import transportruntime.RuntimeConfig
 import transportruntime.TransportContextInfo
 import b5.CrashController
@@ -121,15 +123,15 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
             }
 
             8 -> {
-                (target as V.CredentialRequest).callback().onResult(payload as CredentialResponse)
+                (target as CreateRequestController).getCallback().onResult(payload as CredentialResponse)
             }
 
             9 -> {
-                (target as V.CredentialRequest).callback().onError((payload as Ref.ObjectRef<*>).element)
+                (target as CreateRequestController).getCallback().onError((payload as Ref.ObjectRef<*>).element)
             }
 
             10 -> {
-                (target as V.CredentialRequest).callback().onError(payload as CredentialTypeException)
+                (target as CreateRequestController).getCallback().onError(payload as CredentialTypeException)
             }
 
             11 -> {
@@ -193,19 +195,19 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
             }
 
             16 -> {
-                (target as X.CredentialRequest).callback().onResult(payload as CredentialResponse)
+                (target as GetRequestController).getCallback().onResult(payload as CredentialResponse)
             }
 
             17 -> {
-                (target as X.CredentialRequest).callback().onError((payload as Ref.ObjectRef<*>).element)
+                (target as GetRequestController).getCallback().onError((payload as Ref.ObjectRef<*>).element)
             }
 
             18 -> {
-                (target as X.CredentialRequest).callback().onError(payload as CredentialTypeException)
+                (target as GetRequestController).getCallback().onError(payload as CredentialTypeException)
             }
 
             19 -> {
-                (target as X.CredentialRequest).callback().onError(payload as P.CredentialRequestException)
+                (target as GetRequestController).getCallback().onError(payload as P.CredentialRequestException)
             }
 
             20 -> {

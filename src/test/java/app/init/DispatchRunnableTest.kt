@@ -11,6 +11,7 @@ import app.sharing.MultiTaskHandler
 import b5.*
 import c5.Worker
 import channel.CallResult
+import create.CreateRequestController
 import engine.EngineMessenger
 import extractor.FixedDurationSeekMap
 import guard.CrashGuard
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import references.ReferenceTracker
+import retrieval.GetRequestController
 import scheduling.DefaultScheduler
 import threading.EventListenerSet
 import transportruntime.*
@@ -68,8 +70,8 @@ class DispatchRunnableTest {
         val specific = P.CredentialRequestException("g")
         val table = listOf(
             Triple(1, y0.Consumer { log += it }, "v"), Triple(2, period, seekMap), Triple(3, cb, ref), Triple(6, cb, "six"),
-            Triple(8, V.CredentialRequest(cb), response), Triple(9, V.CredentialRequest(cb), ref), Triple(10, V.CredentialRequest(cb), typed),
-            Triple(16, X.CredentialRequest(cb), response), Triple(17, X.CredentialRequest(cb), ref), Triple(18, X.CredentialRequest(cb), typed), Triple(19, X.CredentialRequest(cb), specific),
+            Triple(8, CreateRequestController(cb), response), Triple(9, CreateRequestController(cb), ref), Triple(10, CreateRequestController(cb), typed),
+            Triple(16, GetRequestController(cb), response), Triple(17, GetRequestController(cb), ref), Triple(18, GetRequestController(cb), typed), Triple(19, GetRequestController(cb), specific),
         )
         for ((kind, target, payload) in table) run(kind, target, payload)
         assertEquals(listOf("v", "e", "six", "ok" to response, "e", typed, "ok" to response, "e", typed, specific), log)

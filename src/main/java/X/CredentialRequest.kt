@@ -1,8 +1,0 @@
-package X
-
-import listener.ResultListener
-
-// A credential request; callback() gives the callback that gets its outcome.
-class CredentialRequest(private val callback: ResultListener) {
-    fun callback() = callback
-}
