@@ -11,7 +11,5 @@ class AnrReport(val cause: String?, val stackTrace: String) {
 
     companion object {
         val pending: MutableList<AnrReport> = Collections.synchronizedList(ArrayList())
-
-        fun create(cause: String?, stackTrace: String) = AnrReport(cause, stackTrace)
     }
 }

@@ -46,7 +46,7 @@ class AnrReporter {
                         // is never reported twice in a row.
                         if (stackString != lastTrace && StackFrames.includeOwnCode(mainThread)) {
                             lastTrace = stackString
-                            AnrReport.create(processErrorStateInfo.shortMsg, stackString).save()
+                            AnrReport(processErrorStateInfo.shortMsg, stackString).save()
                         }
                     }
                 }
