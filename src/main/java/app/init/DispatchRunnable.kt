@@ -3,7 +3,6 @@ package app.init
 import C0.VideoSizeChangedEvent
 import O.CredentialResponse
 import Q1.ProfileInstallTask
-import Q1.AsyncHandlers
 import S0.MediaPeriodId
 import S0.ProgressiveMediaPeriod
 import T6.JavaScriptChannel
@@ -52,9 +51,9 @@ class DispatchRunnable(val taskKind: Int, val target: Any?, val payload: Any?) :
     override fun run() {
         when (taskKind) {
             0 -> {
-                // On API 28 and above, the handler comes from AsyncHandlers.create instead of a plain
-                // Handler constructor.
-                val handler = if (Build.VERSION.SDK_INT >= 28) AsyncHandlers.create(Looper.getMainLooper())
+                // On API 28 and above, the handler is an async one instead of a plain Handler
+                // constructor.
+                val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper())
                 else Handler(Looper.getMainLooper())
                 // Math.max(1000, 1) is always 1000, so nextInt is 0 to 999 and the delay is 5000
                 // to 5999 ms.
